@@ -1,0 +1,116 @@
+package com.velvorix.neverskipidcardapp.activity;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.util.Log;
+
+import com.google.gson.Gson;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.TextHttpResponseHandler;
+import com.velvorix.neverskipidcardapp.R;
+import com.velvorix.neverskipidcardapp.app.NeverSkipSchoolPreferences;
+import com.velvorix.neverskipidcardapp.model.BaseResponseBean;
+import com.velvorix.neverskipidcardapp.utils.Utils;
+import com.velvorix.neverskipidcardapp.webservices.AbstractWebServiceClient;
+
+import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Same email-sending flow as StaffListActivity.saveSendSubEmail, except success is shown as an
+ * alert dialog and the school id is read from the activity.
+ */
+public class StaffListActivityHelpe {
+	private final StaffListActivity activity;
+	private static final String TAG = "Dashboard_Data";
+
+	public StaffListActivityHelpe(Activity screen) {
+		// The cast throws ClassCastException unless the screen is a StaffListActivity.
+		this.activity = (StaffListActivity) screen;
+	}
+
+	public void saveSendSubEmail(final AlertDialog ad, String group_id, String user_id, String template_type, String violation_desc, String input_type)
+	{
+		// The submit view is disabled here, and neither callback re-enables it.
+		StaffSubstitionReportUtilities.submit_view.setClickable(false);
+		StaffSubstitionReportUtilities.submit_view.setBackgroundResource(R.drawable.progress_submit_btn);
+
+		RequestParams params = null;
+		params = new RequestParams();
+		JSONObject jsonRequest = prepareSendSubEmail(group_id, user_id, template_type, violation_desc, input_type);
+		params.put("data", jsonRequest.toString());
+		AbstractWebServiceClient.post("https://api.school-id.example/api/mapp6.php",
+				params, new TextHttpResponseHandler() {
+
+					@Override
+					public void onFailure(int arg0, Header[] arg1, String arg2,
+										  Throwable arg3) {
+						// The dialog is dismissed in both branches; the network alert appears only
+						// when offline.
+						if (!Utils.isNetworkAvailable(activity)) {
+							ad.dismiss();
+							Utils.showAlertDialog(activity, "",
+									activity.getResources().getString(
+											R.string.network_error_message));
+
+						} else {
+							ad.dismiss();
+						}
+					}
+
+					@Override
+					public void onSuccess(int arg, Header[] headerArray,
+										  String responseString) {
+						if (responseString != null) {
+							Gson gson = new Gson();
+							BaseResponseBean baseResponseBean = gson
+									.fromJson(responseString,
+											BaseResponseBean.class);
+							Log.d(TAG, responseString);
+							if (baseResponseBean.getRes_stat().equals("S")) {
+								Utils.showAlertDialog(activity, "", "Data mailed successfully");
+								ad.dismiss();
+							} else if (baseResponseBean.getRes_stat()
+									.equals("E")) {
+								com.velvorix.neverskipidcardapp.model.error.Error error = gson
+										.fromJson(
+												responseString,
+												com.velvorix.neverskipidcardapp.model.error.Error.class);
+
+								if (error.getRes_data().getErr_desc() != null) {
+									Utils.makeToast(
+											activity,
+											error.getRes_data().getErr_desc());
+								}
+							} else if (baseResponseBean.getRes_stat()
+									.equals("N")) {
+								Utils.dismissProgressDialog(activity);
+							}
+						}
+					}
+				});
+	}
+
+	/**
+	 * Each argument goes under the key beside it, not the key of the same name. template_type is
+	 * sent as input_type, violation_desc as group_id, and input_type as user_id.
+	 */
+	private JSONObject prepareSendSubEmail(String group_id, String user_id, String template_type, String violation_desc, String input_type) {
+		JSONObject dataObject = new JSONObject();
+		try {
+			dataObject.put("api_name", "sendEmail");
+			dataObject.put("app_key", "YOUR_APP_KEY");
+			dataObject.put("inst_key", NeverSkipSchoolPreferences.getInstallationKey());
+			dataObject.put("sch_id", activity.schoolId);
+			dataObject.put("email_id", group_id);
+			dataObject.put("notes", user_id);
+			dataObject.put("input_type", template_type);
+			dataObject.put("group_id", violation_desc);
+			dataObject.put("user_id", input_type);
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return dataObject;
+	}
+}
