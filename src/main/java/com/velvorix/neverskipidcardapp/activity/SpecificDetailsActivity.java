@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.velvorix.neverskipidcardapp.R;
+import com.velvorix.neverskipidcardapp.constants.ApiConstants;
 import com.velvorix.neverskipidcardapp.adapter.AttachmentAdapter;
 import com.velvorix.neverskipidcardapp.app.NeverSkipSchoolPreferences;
 import com.velvorix.neverskipidcardapp.helpers.SpecificDetailsActivityHelper;
@@ -178,7 +179,7 @@ private String classSecId = "";
             // The server expects the JSON as a string in the form field "data".
             params.put("data", jsonContentObject.toString());
 
-            AbstractWebServiceClient.post("https://api.school-app.example/api/mapp6.php", params, new TextHttpResponseHandler() {
+            AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
                 @Override
                 public void onFailure(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
                     Utils.dismissProgressDialog();
@@ -438,7 +439,7 @@ private String classSecId = "";
         JSONObject jsonContentObject = prepareDashboardDelete(refid);
         Log.d("request", jsonContentObject.toString());
         params.put("data", jsonContentObject.toString());
-        AbstractWebServiceClient.post("https://api.school-app.example/api/mapp6.php", params, new TextHttpResponseHandler() {
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
 
             @Override
             public void onFailure(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
@@ -484,7 +485,26 @@ private String classSecId = "";
         });
     }
 
+    /**
+     * Fetches the person again, as invokeLibrarysApi does, and shows the profile photo from the
+     * answer, so a new photo shows for staff too.
+     */
     private void invokeImageApiCall() {
+        final RequestParams params = new RequestParams();
+        params.put("data", prepareDashboardDataRequest().toString());
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
+            @Override
+            public void onFailure(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
+                Utils.makeToast(SpecificDetailsActivity.this, getResources().getString(R.string.server_error));
+            }
 
+            @Override
+            public void onSuccess(final int statusCode, final Header[] headers, final String responseString) {
+                Captureresponse capture = new Gson().fromJson(responseString, Captureresponse.class);
+                if ("S".equals(capture.getResStat())) {
+                    menorImageView.setImageUrl(capture.getResData().getProfImg(), false);
+                }
+            }
+        });
     }
 };

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.velvorix.neverskipidcardapp.R;
+import com.velvorix.neverskipidcardapp.constants.ApiConstants;
 import com.velvorix.neverskipidcardapp.app.NeverSkipSchoolPreferences;
 import com.velvorix.neverskipidcardapp.model.BaseResponseBean;
 import com.velvorix.neverskipidcardapp.utils.Utils;
@@ -52,7 +53,7 @@ public class SpecificDetailsActivityHelpe {
         SpecifcDetailsSubstitionReportUtilities.submit_view.setBackgroundResource(R.drawable.progress_submit_btn);
         final RequestParams params = new RequestParams();
         params.put("data", prepareSendSubEmail(emailId, notes, input_type, group_id,user_id).toString());
-        AbstractWebServiceClient.post("https://api.school-app.example/api/mapp6.php", params, new TextHttpResponseHandler() {
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
                 // The dialog is closed on any failure. A message appears only when the network is

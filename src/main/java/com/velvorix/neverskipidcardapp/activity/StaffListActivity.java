@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.velvorix.neverskipidcardapp.R;
+import com.velvorix.neverskipidcardapp.constants.ApiConstants;
 import com.velvorix.neverskipidcardapp.adapter.StaffListAdpater;
 import com.velvorix.neverskipidcardapp.app.NeverSkipSchoolPreferences;
 import com.velvorix.neverskipidcardapp.helpers.StaffListActivityHelper;
@@ -169,7 +170,7 @@ public class StaffListActivity extends AppCompatActivity {
 		JSONObject jsonRequest = prepareDashboardDataRequest();
 		Log.d("request", jsonRequest.toString());
 		params.put("data", jsonRequest.toString());
-		AbstractWebServiceClient.post("https://api.school-id.example/api/mapp6.php",
+		AbstractWebServiceClient.post(ApiConstants.BASE_URL,
 				params, new TextHttpResponseHandler() {
 
 					@Override
@@ -377,7 +378,7 @@ public class StaffListActivity extends AppCompatActivity {
 		params = new RequestParams();
 		JSONObject jsonRequest = prepareSendSubEmail(group_id, user_id, template_type, violation_desc, input_type);
 		params.put("data", jsonRequest.toString());
-		AbstractWebServiceClient.post("https://api.school-id.example/api/mapp6.php",
+		AbstractWebServiceClient.post(ApiConstants.BASE_URL,
 				params, new TextHttpResponseHandler() {
 
 					@Override

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.velvorix.neverskipidcardapp.R;
+import com.velvorix.neverskipidcardapp.constants.ApiConstants;
 import com.velvorix.neverskipidcardapp.app.NeverSkipSchoolPreferences;
 import com.velvorix.neverskipidcardapp.model.BaseResponseBean;
 import com.velvorix.neverskipidcardapp.utils.Utils;
@@ -40,7 +41,7 @@ public class StaffListActivityHelpe {
 		params = new RequestParams();
 		JSONObject jsonRequest = prepareSendSubEmail(group_id, user_id, template_type, violation_desc, input_type);
 		params.put("data", jsonRequest.toString());
-		AbstractWebServiceClient.post("https://api.school-id.example/api/mapp6.php",
+		AbstractWebServiceClient.post(ApiConstants.BASE_URL,
 				params, new TextHttpResponseHandler() {
 
 					@Override

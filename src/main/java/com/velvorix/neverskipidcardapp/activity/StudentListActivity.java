@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.velvorix.neverskipidcardapp.R;
+import com.velvorix.neverskipidcardapp.constants.ApiConstants;
 import com.velvorix.neverskipidcardapp.adapter.StudentListAdpater;
 import com.velvorix.neverskipidcardapp.app.NeverSkipSchoolPreferences;
 import com.velvorix.neverskipidcardapp.model.BaseResponseBean;
@@ -131,7 +132,7 @@ public class StudentListActivity extends AppCompatActivity {
         JSONObject reqObj = prepareDashboardDataRequest();
         Log.d("request", reqObj.toString());
         params.put("data", reqObj.toString());
-        AbstractWebServiceClient.post("http://api.school-app.example/api/mapp6.php", params,
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, params,
                 new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int i, Header[] headers, String s,

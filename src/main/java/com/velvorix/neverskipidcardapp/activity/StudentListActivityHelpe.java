@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.velvorix.neverskipidcardapp.R;
+import com.velvorix.neverskipidcardapp.constants.ApiConstants;
 import com.velvorix.neverskipidcardapp.app.NeverSkipSchoolPreferences;
 import com.velvorix.neverskipidcardapp.model.BaseResponseBean;
 import com.velvorix.neverskipidcardapp.utils.Utils;
@@ -34,7 +35,7 @@ public class StudentListActivityHelpe {
         RequestParams params = new RequestParams();
         JSONObject reqObj = prepareSendSubEmail(emailId, content, usr_typ, usrId, group_id);
         params.put("data", reqObj.toString());
-        AbstractWebServiceClient.post("http://api.school-app.example/api/mapp6.php", params,
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, params,
                 new TextHttpResponseHandler() {
                     @Override
                     public void onFailure(int i, Header[] headers, String s,

@@ -5,7 +5,12 @@ package com.velvorix.neverskipidcardapp.constants;
  * holds one of the names below.
  */
 public class ApiConstants {
-    public static final String BASE_URL = "https://api.schoolapp.example/api/mapp6.php";
+    /**
+     * The system property neverskip.server.url points the app at another server, such as the
+     * stand-in on this machine.
+     */
+    public static final String BASE_URL = System.getProperty("neverskip.server.url",
+            "https://api.schoolapp.example/api/mapp6.php");
     public static final String APP_NAME = "idcard_app";
     public static final String ACTIVATION_API = "appActivation";
     public static final String RESENT_ACTIVATION_API = "resendActivation";

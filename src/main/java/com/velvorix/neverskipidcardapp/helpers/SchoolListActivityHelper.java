@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.velvorix.neverskipidcardapp.R;
+import com.velvorix.neverskipidcardapp.constants.ApiConstants;
 import com.velvorix.neverskipidcardapp.activity.SchoolListActivity;
 import com.velvorix.neverskipidcardapp.adapter.SchoolListAdapter;
 import com.velvorix.neverskipidcardapp.app.NeverSkipSchoolPreferences;
@@ -58,7 +59,7 @@ public class SchoolListActivityHelper {
         requestParams.put("data", prepareSchoolListRequest().toString());
 
         //--------Send Request---------------------------------------
-        AbstractWebServiceClient.post("http://api.school-portal.example/api/mapp6.php", requestParams, new TextHttpResponseHandler() {
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, requestParams, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 Utils.dismissProgressDialog(activity);

@@ -7,6 +7,7 @@ import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.velvorix.neverskipidcardapp.R;
+import com.velvorix.neverskipidcardapp.constants.ApiConstants;
 import com.velvorix.neverskipidcardapp.activity.SplashActivity;
 import com.velvorix.neverskipidcardapp.app.NeverSkipSchoolPreferences;
 import com.velvorix.neverskipidcardapp.model.BaseResponseBean;
@@ -37,7 +38,7 @@ public class SplashActivityHelper {
         requestParams.put("data", prepareSchoolListRequest().toString());
 
         //--------Send Request---------------------------------------
-        AbstractWebServiceClient.post("http://api.school-portal.example/api/mapp6.php", requestParams, new TextHttpResponseHandler() {
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, requestParams, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, org.apache.http.Header[] headers, String responseString, Throwable throwable) {
                 if (!Utils.isNetworkAvailable(activity)) {

@@ -7,6 +7,7 @@ import android.util.Log;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.velvorix.neverskipidcardapp.R;
+import com.velvorix.neverskipidcardapp.constants.ApiConstants;
 import com.velvorix.neverskipidcardapp.activity.StaffListActivity;
 import com.velvorix.neverskipidcardapp.activity.StaffSubstitionReportUtilities;
 import com.velvorix.neverskipidcardapp.app.NeverSkipSchoolPreferences;
@@ -46,7 +47,7 @@ public class StaffListActivityHelper {
         requestParams.put("data", prepareSendSubEmail(emailID, notes, inputType, userTypeExt,userExt).toString());
 
         //--------Send Request---------------------------------------
-        AbstractWebServiceClient.post("http://api.school-portal.example/api/mapp6.php", requestParams, new TextHttpResponseHandler() {
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, requestParams, new TextHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
                 if (!Utils.isNetworkAvailable(activity)) {

@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.velvorix.neverskipidcardapp.R;
+import com.velvorix.neverskipidcardapp.constants.ApiConstants;
 import com.velvorix.neverskipidcardapp.activity.SchoolListActivity;
 import com.velvorix.neverskipidcardapp.activity.WelcomeActivity;
 import com.velvorix.neverskipidcardapp.app.NeverSkipSchoolPreferences;
@@ -43,7 +44,7 @@ public class WelcomeActivityHelper {
         // The number is saved before the request is sent. prepareActivationRequest later reads it
         // back through getMobileNo, so it stays stored even when this registration call fails.
         NeverSkipSchoolPreferences.setMobileNo(enteredData);
-        AbstractWebServiceClient.post("https://api.idcard.example/api/mapp6.php", requestParams, new TextHttpResponseHandler() {
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, requestParams, new TextHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -92,7 +93,7 @@ public class WelcomeActivityHelper {
         RequestParams requestParams = new RequestParams();
         requestParams.put("data", prepareActivationRequest(activationCode).toString());
 
-        AbstractWebServiceClient.post("https://api.idcard.example/api/mapp6.php", requestParams, new TextHttpResponseHandler() {
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, requestParams, new TextHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
@@ -138,7 +139,7 @@ public class WelcomeActivityHelper {
         RequestParams requestParams = new RequestParams();
         requestParams.put("data", prepareResendActivationRequest(mobileNo).toString());
 
-        AbstractWebServiceClient.post("https://api.idcard.example/api/mapp6.php", requestParams, new TextHttpResponseHandler() {
+        AbstractWebServiceClient.post(ApiConstants.BASE_URL, requestParams, new TextHttpResponseHandler() {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {

@@ -1,6 +1,7 @@
 package com.velvorix.neverskipidcardapp.model.capture;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -8,6 +9,8 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.velvorix.neverskipidcardapp.R;
+import com.velvorix.neverskipidcardapp.activity.SplashActivity;
+import com.velvorix.neverskipidcardapp.constants.ApiConstants;
 import com.velvorix.neverskipidcardapp.app.NeverSkipAppController;
 import com.velvorix.neverskipidcardapp.model.BaseResponse;
 import com.velvorix.neverskipidcardapp.model.ErrorResponse;
@@ -132,7 +135,7 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
         {
             URL url;
 
-            url = new URL("https://api.schoolapp.example/api/mapp6.php");
+            url = new URL(ApiConstants.BASE_URL);
             mConnection = (HttpURLConnection) url.openConnection();
             mConnection.setDoOutput(true);
             mConnection.setDoInput(true);
@@ -436,8 +439,15 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
         }
     }
 
+    /**
+     * Starts the app again at the splash screen, on a cleared task that takes the uploading
+     * screen and its progress dialog with it.
+     */
     private void reloadApp() {
-
+        Utils.dismissProgressDialog();
+        Intent intent = new Intent(NeverSkipAppController.getInstance(), SplashActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        NeverSkipAppController.getInstance().startActivity(intent);
     }
 
     /**
