@@ -156,7 +156,14 @@ public class PhotoTest extends AppTestBase {
     }
 
     @Test
-    public void refusingTheCameraPermissionClosesTheScreen() throws Exception {
+    public void refusingTheCameraOrCancellingItClosesTheScreen() throws Exception {
+        grantCamera();
+        CameraCaptureActivity cancelled = captureFor("S102");
+        ShadowActivity.IntentForResult request = shadowOf(cancelled).getNextStartedActivityForResult();
+        shadowOf(cancelled).receiveResult(request.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(cancelled.isFinishing());
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         CameraCaptureActivity capture = captureFor("S102");
         assertEquals(Manifest.permission.CAMERA, shadowOf(capture).getLastRequestedPermission().requestedPermissions[0]);
 

@@ -103,7 +103,7 @@ public class WelcomeTest extends AppTestBase {
     }
 
     @Test
-    public void resendSendsTheSameCodeAgain() {
+    public void resendSendsTheSameCodeAgainButNotToAnUnlistedNumber() {
         WelcomeActivity registration = welcome(new Intent());
         submit(registration, SEVERAL_SCHOOLS_PHONE);
         WelcomeActivity activation = open(registration, WelcomeActivity.class);
@@ -114,5 +114,9 @@ public class WelcomeTest extends AppTestBase {
         waitUntil(() -> server.smsOutbox.size() == 2);
         waitForToast(activation.getString(R.string.success_resend));
         assertEquals(server.smsOutbox.get(0).code, server.smsOutbox.get(1).code);
+
+        welcome(activationMode("9000000000")).findViewById(R.id.resentSmsTV).performClick();
+        waitForToast("This mobile number is not registered with the school");
+        assertEquals(2, server.smsOutbox.size());
     }
 }

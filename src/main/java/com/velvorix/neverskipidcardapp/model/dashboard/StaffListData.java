@@ -1,28 +1,7 @@
 package com.velvorix.neverskipidcardapp.model.dashboard;
 
 /**
- * One dashboard row: its name, the counts with (wpt) and without (npt) a photo, and the ids that
- * its list is requested with.
+ * One department row of the dashboard's staff tab: the same fields as a class row.
  */
-public class StaffListData {
-    private String name;
-    private String wpt;
-    private String npt;
-    private String ids;
-
-    public String getName() {
-        return name;
-    }
-
-    public String getWpt() {
-        return wpt;
-    }
-
-    public String getNpt() {
-        return npt;
-    }
-
-    public String getIds() {
-        return ids;
-    }
+public class StaffListData extends ClassListData {
 }
