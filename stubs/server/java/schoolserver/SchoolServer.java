@@ -1,8 +1,8 @@
 /*
  * Stand-in for the school's server (mapp6.php), which can't be had here. It listens on 127.0.0.1,
  * keeps its store in memory, loaded from school-data.json and the images folder beside it, and
- * answers every api_name of the contract in shared/NOTES.md. SMS and mails are not sent: they are
- * written to standard output and kept in the outboxes below. See README, "Stand-ins".
+ * answers every api_name that the app sends; the README describes it under "Stand-ins". SMS and
+ * mails are not sent: they are written to standard output and kept in the outboxes below.
  */
 package schoolserver;
 

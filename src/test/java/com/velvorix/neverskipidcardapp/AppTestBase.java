@@ -61,7 +61,8 @@ public abstract class AppTestBase {
 
     @After
     public void stopServer() {
-        // the user would have closed these; left open, the next test would close them on a torn-down window
+        // the user would have closed the alert, and a screen left mid-request keeps its progress dialog,
+        // which the user can't close; left open, the next test would close them on a torn-down window
         Utils.dismissAlertDialog();
         Utils.dismissProgressDialog();
         server.stop();

@@ -1,6 +1,7 @@
 package com.velvorix.neverskipidcardapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.view.View;
@@ -8,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.velvorix.neverskipidcardapp.activity.DashboardActivity;
+import com.velvorix.neverskipidcardapp.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -40,6 +42,7 @@ public class DashboardTest extends AppTestBase {
     public void showsTheCountsOfBothTabs() throws Exception {
         activate(SEVERAL_SCHOOLS_PHONE);
         DashboardActivity activity = openDashboard(GREEN_VALLEY, "Y");
+        assertFalse(Utils.isProgressDialogShowing());
 
         assertEquals("Green Valley Public School", text(activity, R.id.messageListToolBarTitle));
         waitForPicture((ImageView) activity.findViewById(R.id.schoolImageIV), 64);

@@ -1,6 +1,7 @@
 package com.velvorix.neverskipidcardapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +22,7 @@ import com.velvorix.neverskipidcardapp.activity.SplashActivity;
 import com.velvorix.neverskipidcardapp.activity.StaffListActivity;
 import com.velvorix.neverskipidcardapp.activity.StudentListActivity;
 import com.velvorix.neverskipidcardapp.app.NeverSkipSchoolPreferences;
+import com.velvorix.neverskipidcardapp.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -78,6 +80,7 @@ public class PhotoTest extends AppTestBase {
         takePicture(capture);
         waitUntil(capture::isFinishing);
         waitForToast(capture.getString(R.string.photo_uploaded));
+        assertFalse(Utils.isProgressDialogShowing());
 
         DashboardActivity refreshed = returnTo(dashboard);
         waitUntil(() -> text(refreshed, R.id.with_photo_count).equals("3"));

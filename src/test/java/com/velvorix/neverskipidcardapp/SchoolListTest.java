@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.velvorix.neverskipidcardapp.activity.DashboardActivity;
 import com.velvorix.neverskipidcardapp.activity.SchoolListActivity;
+import com.velvorix.neverskipidcardapp.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,6 +24,7 @@ public class SchoolListTest extends AppTestBase {
         SchoolListActivity activity = Robolectric.buildActivity(SchoolListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.schoolLV);
         waitUntil(() -> list.getAdapter() != null);
+        assertFalse(Utils.isProgressDialogShowing());
 
         assertEquals(2, list.getAdapter().getItemCount());
         View first = row(list, 0);

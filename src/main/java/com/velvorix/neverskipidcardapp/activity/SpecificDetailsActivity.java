@@ -244,9 +244,10 @@ private String classSecId = "";
     }
 
     /**
-     * usr_typ carries con_code, so this request only goes out for "SD". photo_req is read from
-     * DataStorage at call time. A JSONException is only logged, and the partly built object is
-     * still returned.
+     * usr_typ carries con_code. invokeLibrarysApi sends this request for "SD" only;
+     * invokeImageApiCall sends it for staff too, when the screen resumes after a photo. photo_req
+     * is read from DataStorage at call time. A JSONException is only logged, and the partly built
+     * object is still returned.
      */
     private JSONObject prepareDashboardDataRequest() {
         final JSONObject jsonRequestObject = new JSONObject();

@@ -39,6 +39,7 @@ public class Utils {
     public static void showProgressDialog(Activity activity, boolean cancelable, String message) {
         dismissProgressDialog();
         sProgressDialog = new ProgressDialog(activity);
+        sProgressDialog.setOwnerActivity(activity);
         sProgressDialog.setMessage(message);
         sProgressDialog.setCancelable(cancelable);
         sProgressDialog.show();
