@@ -22,6 +22,7 @@ import com.velvorix.neverskipidcardapp.activity.SplashActivity;
 import com.velvorix.neverskipidcardapp.activity.StaffListActivity;
 import com.velvorix.neverskipidcardapp.activity.StudentListActivity;
 import com.velvorix.neverskipidcardapp.app.NeverSkipSchoolPreferences;
+import com.velvorix.neverskipidcardapp.model.capture.MultiPartUploadHelper;
 import com.velvorix.neverskipidcardapp.utils.Utils;
 
 import org.junit.Test;
@@ -31,7 +32,11 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.SequenceInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
@@ -156,6 +161,15 @@ public class PhotoTest extends AppTestBase {
         assertEquals(SplashActivity.class.getName(), restart[0].getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK,
                 restart[0].getFlags() & (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
+    }
+
+    @Test
+    public void anUploadAnswerThatArrivesInTwoPacketsIsReadWhole() throws Exception {
+        InputStream answer = new SequenceInputStream(
+                new ByteArrayInputStream("{\"res_stat\":\n".getBytes(StandardCharsets.UTF_8)),
+                new ByteArrayInputStream("\"S\"}".getBytes(StandardCharsets.UTF_8)));
+
+        assertEquals("{\"res_stat\":\n\"S\"}\n", MultiPartUploadHelper.convertStreamToString(answer));
     }
 
     @Test

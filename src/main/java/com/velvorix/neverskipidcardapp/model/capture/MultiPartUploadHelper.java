@@ -97,7 +97,7 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
 
     /**
      * Returns "" for a null stream. Each line is appended with "\n", including the last one.
-     * Reading stops once the reader reports it is not ready.
+     * Reading goes on to the end of the stream, however many packets the answer comes in.
      */
     public static String convertStreamToString(java.io.InputStream is) throws IOException {
         StringBuilder buffer;
@@ -110,9 +110,6 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
 
                 while ((line = reader.readLine()) != null) {
                     buffer.append(line).append("\n");
-                    if (!reader.ready()) {
-                        break;
-                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace(System.err);
@@ -242,8 +239,11 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
 
             dos.writeBytes("Content-Disposition: form-data; name=\"" + mFileName + "\"; filename=" + "\"" +
                     sourceFile.getName() + "\"" + LINE_FEED);
-            // The type is guessed from the file name's extension only, not from the content.
-            if (URLConnection.guessContentTypeFromName(sourceFile.getName()).contains("image")) {
+            // The type is guessed from the file name's extension only, not from the content. A
+            // name with no known type goes out as plain binary data.
+            mContentType = "application/octet-stream";
+            String fileType = String.valueOf(URLConnection.guessContentTypeFromName(sourceFile.getName()));
+            if (fileType.contains("image")) {
 
                 if (sourceFile.length() > MIN_FILE_SIZE) {
                     Log.e(getClass().getName(), String.valueOf(sourceFile.length()));
@@ -259,7 +259,7 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
                             NeverSkipAppController.getInstance().getString(R.string.file_not_valid));
                 }
 
-            } else if (URLConnection.guessContentTypeFromName(sourceFile.getName()).contains("video")) {
+            } else if (fileType.contains("video")) {
                 if (sourceFile.length() > MIN_VIDEO_SIXE) {
                     mContentType = "video/mp4";
 
@@ -267,7 +267,7 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
                     throw new FileSizeException(
                             NeverSkipAppController.getInstance().getString(R.string.file_not_valid));
                 }
-            } else if (URLConnection.guessContentTypeFromName(sourceFile.getName()).contains("audio")) {
+            } else if (fileType.contains("audio")) {
                 mContentType = "audio/m4a";
             }
 
@@ -312,7 +312,9 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
                         sourceFile.getName() + "\"" + LINE_FEED);
 
 
-                if (URLConnection.guessContentTypeFromName(sourceFile.getName()).contains("image")) {
+                mContentType = "application/octet-stream";
+                String fileType = String.valueOf(URLConnection.guessContentTypeFromName(sourceFile.getName()));
+                if (fileType.contains("image")) {
 
                     Log.e(getClass().getName(), "File Size before compression:" + sourceFile.length());
                     sourceFile = compressFile(sourceFile);
@@ -321,15 +323,15 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
 
 
 
-                } else if (URLConnection.guessContentTypeFromName(sourceFile.getName()).contains("video")) {
+                } else if (fileType.contains("video")) {
 
                     mContentType = "video/mp4";
 
-                } else if (URLConnection.guessContentTypeFromName(sourceFile.getName()).contains("audio")) {
+                } else if (fileType.contains("audio")) {
 
                     mContentType = "audio/m4a";
 
-                } else if (URLConnection.guessContentTypeFromName(sourceFile.getName()).contains("pdf")) {
+                } else if (fileType.contains("pdf")) {
 
                     mContentType = Utils.getFileType(sourceFile.getAbsolutePath());
 
@@ -347,6 +349,7 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
                 while ((bytesReadvideo = mInputStream.read(buffer)) != -1) {
                     dos.write(buffer, 0, bytesReadvideo);
                 }
+                mInputStream.close();
 
                 dos.writeBytes(LINE_FEED);
                 sourceFile.deleteOnExit();
@@ -359,7 +362,8 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
 
     }
 
-    // Re-encodes the image into the app cache directory under the same file name.
+    // Re-encodes the image into the app cache directory under the same file name. An image that
+    // can't be re-encoded (no bitmap, or a type other than jpg, jpeg or png) goes out as it is.
     private File compressFile(File sourceFile) throws IOException {
 
         Bitmap bitmap = Utils.scaleCompressBitmap(sourceFile.getAbsolutePath());
@@ -373,7 +377,7 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
         if (bitmap != null) {
             String filExt = Utils.getExtensionFromString(sourceFile.getAbsolutePath());
             if (filExt != null) {
-                if (filExt.equalsIgnoreCase("jpg")) {
+                if (filExt.equalsIgnoreCase("jpg") || filExt.equalsIgnoreCase("jpeg")) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 75, out);
                 } else if (filExt.equalsIgnoreCase("png")) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 75, out);
@@ -385,7 +389,7 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
         out.flush();
         out.close();
 
-        return file_compressed;
+        return file_compressed.length() > 0 ? file_compressed : sourceFile;
 
     }
 
