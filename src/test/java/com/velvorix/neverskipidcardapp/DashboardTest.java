@@ -2,8 +2,11 @@ package com.velvorix.neverskipidcardapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -13,6 +16,7 @@ import com.velvorix.neverskipidcardapp.utils.Utils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Job 6: the dashboard's counts for students and staff. */
@@ -61,6 +65,35 @@ public class DashboardTest extends AppTestBase {
         assertEquals("2", text(activity, R.id.without_photo_count));
         assertEquals("Teaching 2 1 1", row(rows, 0));
         assertEquals("Office 1 0 1", row(rows, 1));
+    }
+
+    @Test
+    public void aTabTappedOfflineShowsOnceTheCountsArrive() throws Exception {
+        activate(SEVERAL_SCHOOLS_PHONE);
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkInfo online = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        Intent intent = new Intent().putExtra("school_id", GREEN_VALLEY).putExtra("school_name", "")
+                .putExtra("schlist_flag", "Y");
+        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class, intent).setup();
+        controller.get().findViewById(R.id.staff_click_Button).performClick();
+
+        shadowOf(connectivity).setActiveNetworkInfo(online);
+        DashboardActivity activity = returnTo(controller);
+        ListView rows = activity.findViewById(R.id.homeListView);
+        waitUntil(() -> rows.getAdapter() != null);
+        assertEquals("Teaching 2 1 1", row(rows, 0));
+        assertEquals("1", text(activity, R.id.with_photo_count));
+    }
+
+    @Test
+    public void aRefusedDashboardClosesItsLoadingDialog() throws Exception {
+        activate(ONE_SCHOOL_PHONE);
+        Robolectric.buildActivity(DashboardActivity.class, new Intent().putExtra("school_id", GREEN_VALLEY)
+                .putExtra("school_name", "").putExtra("schlist_flag", "N")).setup();
+
+        waitForToast("No such school for this phone");
+        assertFalse(Utils.isProgressDialogShowing());
     }
 
     @Test

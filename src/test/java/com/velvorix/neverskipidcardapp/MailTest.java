@@ -14,11 +14,18 @@ import com.velvorix.neverskipidcardapp.activity.DashboardActivity;
 import com.velvorix.neverskipidcardapp.activity.SpecificDetailsActivity;
 import com.velvorix.neverskipidcardapp.activity.StaffListActivity;
 import com.velvorix.neverskipidcardapp.activity.StudentListActivity;
+import com.velvorix.neverskipidcardapp.app.NeverSkipSchoolPreferences;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.net.URI;
 import java.util.Arrays;
+import java.util.List;
+
+import com.sun.net.httpserver.HttpServer;
 
 import schoolserver.SchoolServer;
 
@@ -44,6 +51,62 @@ public class MailTest extends AppTestBase {
         assertEquals("office@school.example", mail.to);
         assertEquals("ID card check", mail.notes);
         return mail;
+    }
+
+    /** The four screens with an email icon, each loaded: the dashboard, a class, a department and a student. */
+    private static List<Activity> screensWithMail() {
+        DashboardActivity dashboard = DashboardTest.openDashboard(GREEN_VALLEY, "Y");
+        ListView rows = dashboard.findViewById(R.id.homeListView);
+        rows.getAdapter().getView(1, null, rows).performClick();
+        StudentListActivity students = open(dashboard, StudentListActivity.class);
+        dashboard.findViewById(R.id.staff_click_Button).performClick();
+        rows.getAdapter().getView(1, null, rows).performClick();
+        StaffListActivity staff = open(dashboard, StaffListActivity.class);
+        SpecificDetailsActivity details = DetailsTest.openStudent(1);
+        StudentListTest.loadedList(students);
+        StaffListTest.loadedList(staff);
+        waitForPicture((ImageView) details.findViewById(R.id.imageView), 64);
+        return Arrays.asList(dashboard, students, staff, details);
+    }
+
+    @Test
+    public void aRefusedMailLeavesTheDialogOpenToSendAgain() throws Exception {
+        activate(SEVERAL_SCHOOLS_PHONE);
+        List<Activity> screens = screensWithMail();
+        NeverSkipSchoolPreferences.setInstallationKey("not-issued");
+
+        for (Activity screen : screens) {
+            ShadowToast.reset();
+            AlertDialog dialog = mail(screen, "office@school.example");
+            waitForToast("This installation is not activated");
+            assertTrue(dialog.isShowing());
+            assertTrue(screen.getClass().getSimpleName(), dialog.findViewById(R.id.report_submit_Button).isClickable());
+        }
+    }
+
+    @Test
+    public void aMailThatFailsSaysSoAndNotThatItWasSent() throws Exception {
+        activate(SEVERAL_SCHOOLS_PHONE);
+        List<Activity> screens = screensWithMail();
+        server.stop();
+        HttpServer failing = HttpServer.create(new InetSocketAddress("127.0.0.1",
+                URI.create(System.getProperty(SchoolServer.URL_PROPERTY)).getPort()), 0);
+        failing.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        failing.start();
+        try {
+            for (Activity screen : screens) {
+                AlertDialog dialog = mail(screen, "office@school.example");
+                String error = screen.getString(R.string.server_error);
+                waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != dialog
+                        && error.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+                assertTrue(!dialog.isShowing());
+            }
+        } finally {
+            failing.stop(0);
+        }
     }
 
     @Test

@@ -63,6 +63,15 @@ public class WelcomeTest extends AppTestBase {
     }
 
     @Test
+    public void registrationGoesOnWhenNoViewHasTheFocus() {
+        WelcomeActivity activity = welcome(new Intent());
+        submit(activity, SEVERAL_SCHOOLS_PHONE);
+        shadowOf(activity).setCurrentFocus(null);
+
+        open(activity, WelcomeActivity.class);
+    }
+
+    @Test
     public void registrationRefusesAnEmptyFieldAndAnUnknownNumber() {
         WelcomeActivity activity = welcome(new Intent());
         submit(activity, "");

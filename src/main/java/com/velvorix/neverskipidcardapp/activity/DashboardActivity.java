@@ -131,9 +131,11 @@ public class DashboardActivity extends AppCompatActivity {
                 staffclick.setBackgroundColor(getResources().getColor(R.color.tab_white));
                 staffclick.setTextColor(getResources().getColor(R.color.darker_gray));
 
-                // Redraws from the last stored response without a new request. If no response has
-                // arrived yet, dashboardResponseData is still null here.
-                setStudentData(dashboardResponseData.getStud_data());
+                // Redraws from the last stored response without a new request. Before the first
+                // response only the flag changes, and setupDashboardData shows this tab.
+                if (dashboardResponseData != null) {
+                    setStudentData(dashboardResponseData.getStud_data());
+                }
                 switchFlag = "SD";
             }
         });
@@ -147,7 +149,9 @@ public class DashboardActivity extends AppCompatActivity {
                 staffclick.setBackgroundColor(getResources().getColor(R.color.tab_orange));
                 staffclick.setTextColor(getResources().getColor(R.color.white));
 
-                setStaffData(dashboardResponseData.getStaff_data());
+                if (dashboardResponseData != null) {
+                    setStaffData(dashboardResponseData.getStaff_data());
+                }
                 switchFlag = "ST";
             }
         });

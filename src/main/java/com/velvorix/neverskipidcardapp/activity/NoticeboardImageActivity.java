@@ -343,7 +343,8 @@ public class NoticeboardImageActivity extends FragmentActivity implements Notice
 
     /**
      * Stores the bitmap and URL first so a permission grant or a return from settings can retry
-     * the save. Returns without writing if permission is missing or the folder can't be created.
+     * the save. Returns without writing if permission is missing, the folder can't be created or
+     * the URL has no dot.
      */
     public void saveFile(Bitmap result, String url) {
         mSaveImageBitmap = result;
@@ -363,7 +364,12 @@ public class NoticeboardImageActivity extends FragmentActivity implements Notice
         if (url != null) {
             // Example: ".../a/b/photo.jpg" gives i at ".jpg", name "photo" after the last '/', and
             // the file idcard_app/photo.jpg.
+            // A URL with no dot has no extension to save it under, and Utils.isSavedInDrive would
+            // never find such a copy, so it is not saved.
             int i = url.lastIndexOf(".");
+            if (i < 0) {
+                return;
+            }
             fileName = url.substring(0, i);
             if (fileName.contains("/")) {
                 int j = fileName.lastIndexOf("/");
@@ -385,10 +391,11 @@ public class NoticeboardImageActivity extends FragmentActivity implements Notice
                     FileOutputStream outputStream = new FileOutputStream(newFile);
                     String extFile = Utils.getExtensionFromString(newFile.getAbsolutePath());
                     if (extFile != null) {
-                        // Quality 100; PNG is lossless and ignores it.
+                        // Quality 100; PNG is lossless and ignores it. Any other extension (gif,
+                        // webp, a query string) is written as PNG, so the file is never left empty.
                         if (extFile.equalsIgnoreCase("jpg") || extFile.equalsIgnoreCase("jpeg")) {
                             result.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
-                        } else if (extFile.equalsIgnoreCase("png")) {
+                        } else {
                             result.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
                         }
                     }

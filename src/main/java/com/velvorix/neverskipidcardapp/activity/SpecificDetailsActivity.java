@@ -467,8 +467,9 @@ private String classSecId = "";
                         // removed file.
                         if (con_code.equals("SD")){
                         invokeLibrarysApi();
-                        }
+                        } else {
                         Utils.dismissProgressDialog(SpecificDetailsActivity.this);
+                        }
                     } else if (base.getRes_stat().equals("E")) {
                         final com.velvorix.neverskipidcardapp.model.error.Error errors = gson.fromJson(responseString, com.velvorix.neverskipidcardapp.model.error.Error.class);
                         if (errors.getRes_data().getErr_desc() != null)

@@ -47,7 +47,7 @@ public class SpecificDetailsActivityHelpe {
      */
     public void saveSendSubEmail(final AlertDialog alertDialog, final String emailId, final String notes,
                                  final String input_type, final String group_id,String user_id) {
-        // The submit button is disabled and shown as in progress while the request runs, so the
+        // The submit button is disabled and shown as in progress until a reply comes, so the
         // email cannot be sent twice from one tap sequence.
         SpecifcDetailsSubstitionReportUtilities.submit_view.setClickable(false);
         SpecifcDetailsSubstitionReportUtilities.submit_view.setBackgroundResource(R.drawable.progress_submit_btn);
@@ -56,18 +56,21 @@ public class SpecificDetailsActivityHelpe {
         AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {
-                // The dialog is closed on any failure. A message appears only when the network is
-                // gone.
+                // The dialog is closed on any failure, with the network or the server message.
                 if (!Utils.isNetworkAvailable(activity)) {
                     alertDialog.dismiss();
                     Utils.showAlertDialog(activity, "", activity.getResources().getString(R.string.network_error_message));
                 } else {
                     alertDialog.dismiss();
+                    Utils.showAlertDialog(activity, "", activity.getResources().getString(R.string.server_error));
                 }
             }
 
             @Override
             public void onSuccess(final int statusCode, final Header[] headers, final String responseString) {
+                // Any reply unlocks the submit button, so a dialog left open can send again.
+                SpecifcDetailsSubstitionReportUtilities.submit_view.setClickable(true);
+                SpecifcDetailsSubstitionReportUtilities.submit_view.setBackgroundResource(R.drawable.bg_button);
                 if (responseString != null) {
                     final Gson gson = new Gson();
                     final BaseResponseBean base = gson.fromJson(responseString, BaseResponseBean.class);

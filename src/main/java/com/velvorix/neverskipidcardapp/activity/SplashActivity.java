@@ -39,8 +39,8 @@ public class SplashActivity extends Activity {
         // An empty installation key means the device has not been set up yet, so push registration
         // is handled before routing.
         if(NeverSkipSchoolPreferences.getInstallationKey().equalsIgnoreCase("")) {
-            // Without Play Services nothing is scheduled, so the activity stays on the splash
-            // layout.
+            // Without Play Services there is no push registration, and the welcome screen opens
+            // at once.
             if (checkPlayServices()) {
                 gcm = GoogleCloudMessaging.getInstance(this);
                 regId = getRegistrationId(getApplicationContext());
@@ -63,6 +63,8 @@ public class SplashActivity extends Activity {
                         }
                     }, 2000);
                 }
+            } else {
+                loadWelcomeScreen();
             }
         }
         else

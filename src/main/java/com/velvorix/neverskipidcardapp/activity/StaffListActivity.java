@@ -366,8 +366,8 @@ public class StaffListActivity extends AppCompatActivity {
 	}
 
 	/**
-	 * Disables the submit view and swaps its background before sending; neither callback restores
-	 * them. On failure the dialog is always dismissed, with an alert only when offline.
+	 * Disables the submit view and swaps its background before sending; any reply restores them.
+	 * On failure the dialog is always dismissed, with the network or the server alert.
 	 */
 	public void saveSendSubEmail(final AlertDialog ad, String group_id, String user_id, String template_type, String violation_desc, String input_type)
 	{
@@ -392,12 +392,16 @@ public class StaffListActivity extends AppCompatActivity {
 
 						} else {
 							ad.dismiss();
+							Utils.showAlertDialog(StaffListActivity.this, "",
+									getResources().getString(R.string.server_error));
 						}
 					}
 
 					@Override
 					public void onSuccess(int arg, Header[] headerArray,
 										  String responseString) {
+						StaffSubstitionReportUtilities.submit_view.setClickable(true);
+						StaffSubstitionReportUtilities.submit_view.setBackgroundResource(R.drawable.bg_button);
 						if (responseString != null) {
 							Gson gson = new Gson();
 							BaseResponseBean baseResponseBean = gson

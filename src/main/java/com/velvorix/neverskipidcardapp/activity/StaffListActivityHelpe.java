@@ -33,7 +33,7 @@ public class StaffListActivityHelpe {
 
 	public void saveSendSubEmail(final AlertDialog ad, String group_id, String user_id, String template_type, String violation_desc, String input_type)
 	{
-		// The submit view is disabled here, and neither callback re-enables it.
+		// The submit view is disabled here until a reply comes.
 		StaffSubstitionReportUtilities.submit_view.setClickable(false);
 		StaffSubstitionReportUtilities.submit_view.setBackgroundResource(R.drawable.progress_submit_btn);
 
@@ -47,8 +47,8 @@ public class StaffListActivityHelpe {
 					@Override
 					public void onFailure(int arg0, Header[] arg1, String arg2,
 										  Throwable arg3) {
-						// The dialog is dismissed in both branches; the network alert appears only
-						// when offline.
+						// The dialog is dismissed in both branches, with the network or the server
+						// message.
 						if (!Utils.isNetworkAvailable(activity)) {
 							ad.dismiss();
 							Utils.showAlertDialog(activity, "",
@@ -57,12 +57,17 @@ public class StaffListActivityHelpe {
 
 						} else {
 							ad.dismiss();
+							Utils.showAlertDialog(activity, "",
+									activity.getResources().getString(R.string.server_error));
 						}
 					}
 
 					@Override
 					public void onSuccess(int arg, Header[] headerArray,
 										  String responseString) {
+						// Any reply unlocks the submit view, so a dialog left open can send again.
+						StaffSubstitionReportUtilities.submit_view.setClickable(true);
+						StaffSubstitionReportUtilities.submit_view.setBackgroundResource(R.drawable.bg_button);
 						if (responseString != null) {
 							Gson gson = new Gson();
 							BaseResponseBean baseResponseBean = gson

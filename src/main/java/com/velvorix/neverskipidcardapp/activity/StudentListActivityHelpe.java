@@ -43,11 +43,17 @@ public class StudentListActivityHelpe {
                         if (!Utils.isNetworkAvailable(activity)) {
                             dialog.dismiss();
                             Utils.showAlertDialog(activity, "", activity.getResources().getString(R.string.network_error_message));
+                        } else {
+                            dialog.dismiss();
+                            Utils.showAlertDialog(activity, "", activity.getResources().getString(R.string.server_error));
                         }
                     }
 
                     @Override
                     public void onSuccess(int i, Header[] headers, String response) {
+                        // Any reply unlocks the submit view, so a dialog left open can send again.
+                        StudentSubstitionReportUtilities.submit_view.setClickable(true);
+                        StudentSubstitionReportUtilities.submit_view.setBackgroundResource(R.drawable.bg_button);
                         if (response != null) {
                             Gson gson = new Gson();
                             BaseResponseBean baseResponseBean = gson

@@ -74,6 +74,7 @@ public class DashboardActivityHelper {
                         activity.setupDashboardData(dashboardResponse);
                     }
                     else if(baseResponseBean.getRes_stat().equals(ViewConstants.RESPONSE_ERROR)){
+                        Utils.dismissProgressDialog(activity);
                         Error error=gson.fromJson(responseString, Error.class);
                         // The server's message is shown only when err_desc is present.
                         if(error.getRes_data().getErr_desc()!=null){
@@ -111,8 +112,8 @@ public class DashboardActivityHelper {
     }
 
     /**
-     * Posts the email request and locks the shared submit button. The dialog closes on S replies
-     * and on any failure, and stays open on E and N replies.
+     * Posts the email request and locks the shared submit button until a reply comes. The dialog
+     * closes on S replies and on any failure, and stays open on E and N replies.
      */
     public void saveSendSubEmail(final AlertDialog dialog, String emailId,
                                  String notes, String inputType, String group_id,String userId, Context
@@ -134,7 +135,8 @@ public class DashboardActivityHelper {
                             "", activity.getResources().getString(
                                     R.string.network_error_message));
                 } else {
-                    Utils.showAlertDialog(activity, "", "Data mailed successfully");
+                    Utils.showAlertDialog(activity, "", activity.getResources().getString(
+                            R.string.server_error));
                     dialog.dismiss();
                 }
 
@@ -143,9 +145,9 @@ public class DashboardActivityHelper {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
 
-                // Every successful reply disables the submit button, and nothing in this helper
-                // enables it again.
-                SubstitionReportUtilities.submit_view.setEnabled(false);
+                // Any reply unlocks the submit button, so a dialog left open can send again.
+                SubstitionReportUtilities.submit_view.setClickable(true);
+                SubstitionReportUtilities.submit_view.setBackgroundResource(R.drawable.bg_button);
                 if (responseString != null) {
                     Gson gson=new Gson();
                     BaseResponseBean baseResponseBean=gson.fromJson(responseString, BaseResponseBean.class);

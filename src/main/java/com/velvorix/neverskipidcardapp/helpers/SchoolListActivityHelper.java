@@ -74,7 +74,7 @@ public class SchoolListActivityHelper {
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
-                if (responseString != null) {
+                if (responseString != null && !responseString.isEmpty()) {
                     Gson Gson = new Gson();
                     BaseResponseBean baseResponse = Gson.fromJson(responseString, BaseResponseBean.class);
                     Utils.dismissProgressDialog(activity);

@@ -60,12 +60,17 @@ public class SpecificDetailsActivityHelper {
                             .getString(R.string.network_error_message));
                 } else {
                     dialog.dismiss();
+                    Utils.showAlertDialog(activity, "", activity.getResources()
+                            .getString(R.string.server_error));
                 }
 
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                // Any reply unlocks the submit button, so a dialog left open can send again.
+                SpecifcDetailsSubstitionReportUtilities.submit_view.setClickable(true);
+                SpecifcDetailsSubstitionReportUtilities.submit_view.setBackgroundResource(R.drawable.bg_button);
                 if (responseString != null) {
                     com.google.gson.Gson Gson = new com.google.gson.Gson();
                     BaseResponseBean baseResponse = Gson.fromJson(responseString, BaseResponseBean.class);

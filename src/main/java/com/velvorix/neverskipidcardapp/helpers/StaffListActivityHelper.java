@@ -56,12 +56,17 @@ public class StaffListActivityHelper {
                             .getString(R.string.network_error_message));
                 } else {
                     dialog.dismiss();
+                    Utils.showAlertDialog(activity, "", activity.getResources()
+                            .getString(R.string.server_error));
                 }
 
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                // Any reply unlocks the submit button, so a dialog left open can send again.
+                StaffSubstitionReportUtilities.submit_view.setClickable(true);
+                StaffSubstitionReportUtilities.submit_view.setBackgroundResource(R.drawable.bg_button);
                 if (responseString != null) {
                     com.google.gson.Gson Gson = new com.google.gson.Gson();
                     BaseResponseBean baseResponse = Gson.fromJson(responseString, BaseResponseBean.class);

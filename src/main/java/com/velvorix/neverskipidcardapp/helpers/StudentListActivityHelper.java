@@ -55,11 +55,18 @@ public class StudentListActivityHelper {
                     dialog.dismiss();
                     Utils.showAlertDialog(activity, "", activity.getResources()
                             .getString(R.string.network_error_message));
+                } else {
+                    dialog.dismiss();
+                    Utils.showAlertDialog(activity, "", activity.getResources()
+                            .getString(R.string.server_error));
                 }
             }
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
+                // Any reply unlocks the submit button, so a dialog left open can send again.
+                StudentSubstitionReportUtilities.submit_view.setClickable(true);
+                StudentSubstitionReportUtilities.submit_view.setBackgroundResource(R.drawable.bg_button);
                 if (responseString != null) {
                     com.google.gson.Gson Gson = new com.google.gson.Gson();
                     BaseResponseBean baseResponse = Gson.fromJson(responseString, BaseResponseBean.class);

@@ -253,10 +253,12 @@ public class WelcomeActivityHelper {
 
     private void hideKeyBoard() {
         // Hides the soft keyboard using the window token of the view that currently has focus in
-        // this activity.
+        // this activity; with no focused view there is no keyboard to hide.
         InputMethodManager imm = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
         //Find the currently focused view, so we can grab the correct window token from it.
         View view = activity.getCurrentFocus();
-        imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        if (view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        }
     }
 }
