@@ -22,10 +22,15 @@ import org.robolectric.android.controller.ActivityController;
 /** Job 6: the dashboard's counts for students and staff. */
 public class DashboardTest extends AppTestBase {
 
-    static ActivityController<DashboardActivity> startDashboard(String schoolId, String fromSchoolList) {
+    /** Opens the dashboard of the school as the school list or the start does, without waiting for it. */
+    private static ActivityController<DashboardActivity> launch(String schoolId, String fromSchoolList) {
         Intent intent = new Intent().putExtra("school_id", schoolId).putExtra("school_name", "")
                 .putExtra("schlist_flag", fromSchoolList);
-        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class, intent).setup();
+        return Robolectric.buildActivity(DashboardActivity.class, intent).setup();
+    }
+
+    static ActivityController<DashboardActivity> startDashboard(String schoolId, String fromSchoolList) {
+        ActivityController<DashboardActivity> controller = launch(schoolId, fromSchoolList);
         ListView rows = controller.get().findViewById(R.id.homeListView);
         waitUntil(() -> rows.getAdapter() != null);
         return controller;
@@ -73,9 +78,7 @@ public class DashboardTest extends AppTestBase {
         ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
         NetworkInfo online = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        Intent intent = new Intent().putExtra("school_id", GREEN_VALLEY).putExtra("school_name", "")
-                .putExtra("schlist_flag", "Y");
-        ActivityController<DashboardActivity> controller = Robolectric.buildActivity(DashboardActivity.class, intent).setup();
+        ActivityController<DashboardActivity> controller = launch(GREEN_VALLEY, "Y");
         controller.get().findViewById(R.id.staff_click_Button).performClick();
 
         shadowOf(connectivity).setActiveNetworkInfo(online);
@@ -89,8 +92,7 @@ public class DashboardTest extends AppTestBase {
     @Test
     public void aRefusedDashboardClosesItsLoadingDialog() throws Exception {
         activate(ONE_SCHOOL_PHONE);
-        Robolectric.buildActivity(DashboardActivity.class, new Intent().putExtra("school_id", GREEN_VALLEY)
-                .putExtra("school_name", "").putExtra("schlist_flag", "N")).setup();
+        launch(GREEN_VALLEY, "N");
 
         waitForToast("No such school for this phone");
         assertFalse(Utils.isProgressDialogShowing());
