@@ -28,6 +28,7 @@ import android.widget.RelativeLayout;
 import com.velvorix.neverskipidcardapp.R;
 import com.velvorix.neverskipidcardapp.ToggleTextOverlayEvent;
 import com.velvorix.neverskipidcardapp.adapter.NoticeboardImagePagerAdapter;
+import com.velvorix.neverskipidcardapp.constants.ViewConstants;
 import com.velvorix.neverskipidcardapp.model.Capturecamra.FileList;
 import com.velvorix.neverskipidcardapp.utils.NoticeboardImageViewPager;
 import com.velvorix.neverskipidcardapp.utils.Utils;
@@ -195,9 +196,9 @@ public class NoticeboardImageActivity extends FragmentActivity implements Notice
         Handles the slide out top animation when user swipe the imageview.*/
     private void slideAndCloseImage() {
         Animation slideOutTopAnim = AnimationUtils.loadAnimation(this, R.anim.slide_out_top);
-        // 600 ms slide; fillAfter keeps the frame off-screen until finish, and
+        // IMAGE_SLIDE_UP_TIME (600 ms) slide; fillAfter keeps the frame off-screen until finish, and
         // overridePendingTransition(0, 0) stops a second exit animation from playing after it.
-        slideOutTopAnim.setDuration(600);
+        slideOutTopAnim.setDuration(ViewConstants.IMAGE_SLIDE_UP_TIME);
         findViewById(R.id.actNbImage_fragment_FrameLayout).startAnimation(slideOutTopAnim);
         slideOutTopAnim.setFillAfter(true);
         slideOutTopAnim.setAnimationListener(new Animation.AnimationListener() {
@@ -429,7 +430,7 @@ public class NoticeboardImageActivity extends FragmentActivity implements Notice
      * onRequestPermissionsResult or onResume.
      */
     public boolean isStoragePermissionGranted(int request_code) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     == PackageManager.PERMISSION_GRANTED) {
                 Log.v(getClass().getName(), "Permission is granted");

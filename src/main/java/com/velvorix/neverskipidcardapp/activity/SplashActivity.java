@@ -13,6 +13,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.velvorix.neverskipidcardapp.R;
+import com.velvorix.neverskipidcardapp.constants.ViewConstants;
 import com.velvorix.neverskipidcardapp.app.NeverSkipSchoolPreferences;
 import com.velvorix.neverskipidcardapp.helpers.SplashActivityHelper;
 import com.velvorix.neverskipidcardapp.model.schoollist.SchoolSearchListData;
@@ -51,7 +52,7 @@ public class SplashActivity extends Activity {
                     // Register in background thread
                     registerInBackground();
                 } else {
-                    // The 2000 ms delay keeps the splash visible for two seconds before routing.
+                    // The SPLASH_TIMEOUT delay keeps the splash visible for two seconds before routing.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -61,7 +62,7 @@ public class SplashActivity extends Activity {
                                 loadWelcomeScreen();
                             }
                         }
-                    }, 2000);
+                    }, ViewConstants.SPLASH_TIMEOUT);
                 }
             } else {
                 loadWelcomeScreen();
@@ -78,7 +79,7 @@ public class SplashActivity extends Activity {
                         loadWelcomeScreen();
                     }
                 }
-            }, 2000);
+            }, ViewConstants.SPLASH_TIMEOUT);
         }
 	}
 

@@ -113,7 +113,7 @@ public class StaffDepListAdapter extends BaseAdapter {
         return convertView;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void drawCircle(TextView textView, int pos) {
         // Colours repeat every nine rows, so position 9 (row "10") reuses the first colour.
         int position = pos % 9;
@@ -123,7 +123,7 @@ public class StaffDepListAdapter extends BaseAdapter {
         // height is still 0 before layout.
         mDrawable.getPaint().setShader(new LinearGradient(0, 0, 0, height, Color.parseColor(circleColor[position]), Color.parseColor(circleColor[position]), Shader.TileMode.REPEAT));
         // setBackground exists only from API 16, so older versions take the other call.
-        if (Build.VERSION.SDK_INT < 16)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
             textView.setBackgroundDrawable(mDrawable);
         else textView.setBackground(mDrawable);
     }

@@ -92,9 +92,7 @@ public class NeverSkipSchoolPreferences {
     public static void setSchoolList(String response) {
         if (sharedPreferences != null) {
             Editor editor = sharedPreferences.edit();
-            // This literal equals SCHOOLLIST, so getSchoolList reads back exactly what is written
-            // here.
-            editor.putString("schoollist", response);
+            editor.putString(SCHOOLLIST, response);
             editor.commit();
         }
     }

@@ -18,9 +18,8 @@ public class CustomFontHelper {
 			AttributeSet attrs) {
 		TypedArray typedArray = ctx.obtainStyledAttributes(attrs,
 				R.styleable.ButtonWithFont);
-		// Index 0 is the first attribute of the ButtonWithFont styleable. It is null when the view
-		// sets no font.
-		String customFont = typedArray.getString(0);
+		// It is null when the view sets no font.
+		String customFont = typedArray.getString(R.styleable.ButtonWithFont_customFont);
 		setCustomFont(textView, customFont, ctx);
 		// Recycled only after the font has been applied. The TypedArray must not be read after
 		// this.
