@@ -75,7 +75,7 @@ public class SchoolListActivity extends AppCompatActivity {
      * For a pick from the cached list, this screen finishes and schlist_flag is "N". Otherwise it
      * stays on the back stack and the flag is "Y".
      */
-    public void startDailyNoticeActivity(SchoolSearchListData schoolSearchListData, boolean isSharedPref) {
+    public void startDashboardActivity(SchoolSearchListData schoolSearchListData, boolean isSharedPref) {
         String flag;
         if(isSharedPref){
             finish();
@@ -83,11 +83,11 @@ public class SchoolListActivity extends AppCompatActivity {
         }else {
             flag = "Y";
         }
-        Intent welcomeIntent = new Intent(SchoolListActivity.this, DashboardActivity.class);
-        welcomeIntent.putExtra("school_id", schoolSearchListData.getSch_id());
-        welcomeIntent.putExtra("school_name", schoolSearchListData.getSch_name());
-        welcomeIntent.putExtra("schlist_flag", flag);
-        startActivity(welcomeIntent);
+        Intent dashboardIntent = new Intent(SchoolListActivity.this, DashboardActivity.class);
+        dashboardIntent.putExtra("school_id", schoolSearchListData.getSch_id());
+        dashboardIntent.putExtra("school_name", schoolSearchListData.getSch_name());
+        dashboardIntent.putExtra("schlist_flag", flag);
+        startActivity(dashboardIntent);
     }
 
     private void setUpToolbar() {

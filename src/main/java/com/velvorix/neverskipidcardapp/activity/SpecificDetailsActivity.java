@@ -142,7 +142,7 @@ private String classSecId = "";
         // Only students ("SD") have details and attachments fetched from the server; staff ("ST")
         // show only the intent values. con_code must not be null here.
         if (con_code.equals("SD")){
-            invokeLibrarysApi();
+            invokeDetailsApi();
         }
 
 
@@ -156,7 +156,7 @@ private String classSecId = "";
     public void onResume() {
         super.onResume();
         if (con_code.equals("SD")){
-            invokeLibrarysApi();
+            invokeDetailsApi();
         }if (Flag_status.equals("R")){
             invokeImageApiCall();
            }
@@ -168,13 +168,13 @@ private String classSecId = "";
      * flag to "0". The camera icon sets it to "1" just before opening the capture screen, so it
      * stays "1" only until this screen resumes.
      */
-    private void invokeLibrarysApi() {
+    private void invokeDetailsApi() {
         DataStorage.getInstance().setGroup("0");
         // When offline, nothing is sent and no message is shown.
         if (Utils.isNetworkAvailable(SpecificDetailsActivity.this)) {
             Utils.showProgressDialog(SpecificDetailsActivity.this, false, this.getResources().getString(R.string.loading_message));
             final RequestParams params = new RequestParams();
-            JSONObject jsonContentObject = prepareDashboardDataRequest();
+            JSONObject jsonContentObject = prepareDetailsRequest();
             Log.d("request", jsonContentObject.toString());
             // The server expects the JSON as a string in the form field "data".
             params.put("data", jsonContentObject.toString());
@@ -244,12 +244,12 @@ private String classSecId = "";
     }
 
     /**
-     * usr_typ carries con_code. invokeLibrarysApi sends this request for "SD" only;
+     * usr_typ carries con_code. invokeDetailsApi sends this request for "SD" only;
      * invokeImageApiCall sends it for staff too, when the screen resumes after a photo. photo_req
      * is read from DataStorage at call time. A JSONException is only logged, and the partly built
      * object is still returned.
      */
-    private JSONObject prepareDashboardDataRequest() {
+    private JSONObject prepareDetailsRequest() {
         final JSONObject jsonRequestObject = new JSONObject();
         try {
             jsonRequestObject.put("api_name", "getIndividualStudentStaffDetails");
@@ -271,7 +271,7 @@ private String classSecId = "";
      * refid identifies the document to remove. Exceptions are handled the same way as in the
      * details request.
      */
-    private JSONObject prepareDashboardDelete(String refid) {
+    private JSONObject prepareDeleteRequest(String refid) {
         JSONObject jsonRequestObject = new JSONObject();
         try {
             jsonRequestObject.put("api_name", "removeStudentDocs");
@@ -437,7 +437,7 @@ private String classSecId = "";
     public void invokeDeleteApi(String refid) {
         Utils.showProgressDialog(SpecificDetailsActivity.this, false, this.getResources().getString(R.string.deleting));
         final RequestParams params = new RequestParams();
-        JSONObject jsonContentObject = prepareDashboardDelete(refid);
+        JSONObject jsonContentObject = prepareDeleteRequest(refid);
         Log.d("request", jsonContentObject.toString());
         params.put("data", jsonContentObject.toString());
         AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
@@ -466,7 +466,7 @@ private String classSecId = "";
                         // After a delete the details are fetched again, so the grid drops the
                         // removed file.
                         if (con_code.equals("SD")){
-                        invokeLibrarysApi();
+                        invokeDetailsApi();
                         } else {
                         Utils.dismissProgressDialog(SpecificDetailsActivity.this);
                         }
@@ -488,12 +488,12 @@ private String classSecId = "";
     }
 
     /**
-     * Fetches the person again, as invokeLibrarysApi does, and shows the profile photo from the
+     * Fetches the person again, as invokeDetailsApi does, and shows the profile photo from the
      * answer, so a new photo shows for staff too.
      */
     private void invokeImageApiCall() {
         final RequestParams params = new RequestParams();
-        params.put("data", prepareDashboardDataRequest().toString());
+        params.put("data", prepareDetailsRequest().toString());
         AbstractWebServiceClient.post(ApiConstants.BASE_URL, params, new TextHttpResponseHandler() {
             @Override
             public void onFailure(final int statusCode, final Header[] headers, final String responseString, final Throwable throwable) {

@@ -174,7 +174,7 @@ public class SplashActivity extends Activity {
 	 * isFinish true closes this screen and sends "N" as schlist_flag. False keeps it on the back
 	 * stack and sends "Y".
 	 */
-	public void startDailyNoticeActivity(
+	public void startDashboardActivity(
 			SchoolSearchListData schoolSearchListData, boolean isFinish) {
 		String schoolListAvailable = "N";
 		if (isFinish) {

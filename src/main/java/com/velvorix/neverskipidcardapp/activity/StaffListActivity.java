@@ -167,7 +167,7 @@ public class StaffListActivity extends AppCompatActivity {
 	public void requestForListData() {
 		RequestParams params = null;
 		params = new RequestParams();
-		JSONObject jsonRequest = prepareDashboardDataRequest();
+		JSONObject jsonRequest = prepareStaffListRequest();
 		Log.d("request", jsonRequest.toString());
 		params.put("data", jsonRequest.toString());
 		AbstractWebServiceClient.post(ApiConstants.BASE_URL,
@@ -289,7 +289,7 @@ public class StaffListActivity extends AppCompatActivity {
 	 * A JSONException is only logged, so the caller receives whatever keys were put before the
 	 * failure.
 	 */
-	private JSONObject prepareDashboardDataRequest() {
+	private JSONObject prepareStaffListRequest() {
 		JSONObject dataObject = new JSONObject();
 		try {
 			dataObject.put("api_name", "getStaffList");
@@ -313,30 +313,30 @@ public class StaffListActivity extends AppCompatActivity {
 	public void loadCameraCaptureActivity(String user_id, String user_name, String con_code, String con_desc, String dob, String image, String mob_no, String blood_group, String detailFlag) {
 		if(detailFlag.equals("Y"))
 		{
-			Intent staffMessageActivityIntent = new Intent(
+			Intent intent = new Intent(
 					StaffListActivity.this, SpecificDetailsActivity.class);
-			staffMessageActivityIntent.putExtra(SCHOOL_ID, schoolId);
-			staffMessageActivityIntent.putExtra(USER_ID, user_id);
-			staffMessageActivityIntent.putExtra(USER_NAME, user_name);
-			staffMessageActivityIntent.putExtra(CON_CODE, con_code);
-			staffMessageActivityIntent.putExtra(CON_DESC, con_desc);
-			staffMessageActivityIntent.putExtra(DOB, dob);
-			staffMessageActivityIntent.putExtra(IMAGE, image);
-			staffMessageActivityIntent.putExtra(MOB_NO, mob_no);
-			staffMessageActivityIntent.putExtra(BLOOD_GROUP, blood_group);
+			intent.putExtra(SCHOOL_ID, schoolId);
+			intent.putExtra(USER_ID, user_id);
+			intent.putExtra(USER_NAME, user_name);
+			intent.putExtra(CON_CODE, con_code);
+			intent.putExtra(CON_DESC, con_desc);
+			intent.putExtra(DOB, dob);
+			intent.putExtra(IMAGE, image);
+			intent.putExtra(MOB_NO, mob_no);
+			intent.putExtra(BLOOD_GROUP, blood_group);
 			DataStorage.getInstance().setGar_Video(photoRequest);
-			startActivity(staffMessageActivityIntent);
+			startActivity(intent);
 		}
 		else
 		{
-			Intent staffMessageActivityIntent = new Intent(
+			Intent intent = new Intent(
 					StaffListActivity.this, CameraCaptureActivity.class);
-			staffMessageActivityIntent.putExtra(USER_ID, user_id);
-			staffMessageActivityIntent.putExtra(USER_NAME, user_name);
-			staffMessageActivityIntent.putExtra(SCHOOL_ID, schoolId);
-			staffMessageActivityIntent.putExtra(USER_TYPE, "ST");
+			intent.putExtra(USER_ID, user_id);
+			intent.putExtra(USER_NAME, user_name);
+			intent.putExtra(SCHOOL_ID, schoolId);
+			intent.putExtra(USER_TYPE, "ST");
 			DataStorage.getInstance().setGar_Video(photoRequest);
-			startActivity(staffMessageActivityIntent);
+			startActivity(intent);
 		}
 	}
 
@@ -347,21 +347,21 @@ public class StaffListActivity extends AppCompatActivity {
 	public void specificDetailsActivity(String user_id, String user_name, String con_code, String con_desc, String dob, String image, String mob_no, String blood_group, String dept) {
 
 
-			Intent staffMessageActivityIntent = new Intent(
+			Intent intent = new Intent(
 					StaffListActivity.this, SpecificDetailsActivity.class);
-			staffMessageActivityIntent.putExtra(SCHOOL_ID, schoolId);
-			staffMessageActivityIntent.putExtra(USER_ID, user_id);
-			staffMessageActivityIntent.putExtra(USER_NAME, user_name);
-			staffMessageActivityIntent.putExtra(CON_CODE, con_code);
-			staffMessageActivityIntent.putExtra(CON_DESC, con_desc);
-			staffMessageActivityIntent.putExtra(DOB, dob);
-			staffMessageActivityIntent.putExtra(IMAGE, image);
-			staffMessageActivityIntent.putExtra(MOB_NO, mob_no);
-			staffMessageActivityIntent.putExtra(BLOOD_GROUP, blood_group);
-			staffMessageActivityIntent.putExtra(GROUP_ID, rollId);
-			staffMessageActivityIntent.putExtra(DEPT_ID,dept);
+			intent.putExtra(SCHOOL_ID, schoolId);
+			intent.putExtra(USER_ID, user_id);
+			intent.putExtra(USER_NAME, user_name);
+			intent.putExtra(CON_CODE, con_code);
+			intent.putExtra(CON_DESC, con_desc);
+			intent.putExtra(DOB, dob);
+			intent.putExtra(IMAGE, image);
+			intent.putExtra(MOB_NO, mob_no);
+			intent.putExtra(BLOOD_GROUP, blood_group);
+			intent.putExtra(GROUP_ID, rollId);
+			intent.putExtra(DEPT_ID,dept);
 			DataStorage.getInstance().setGar_Video(photoRequest);
-			startActivity(staffMessageActivityIntent);
+			startActivity(intent);
 
 	}
 

@@ -129,7 +129,7 @@ public class StudentListActivity extends AppCompatActivity {
 
     public void requestForListData() {
         RequestParams params = new RequestParams();
-        JSONObject reqObj = prepareDashboardDataRequest();
+        JSONObject reqObj = prepareStudentListRequest();
         Log.d("request", reqObj.toString());
         params.put("data", reqObj.toString());
         AbstractWebServiceClient.post(ApiConstants.BASE_URL, params,
@@ -209,7 +209,7 @@ public class StudentListActivity extends AppCompatActivity {
         });
     }
 
-    private JSONObject prepareDashboardDataRequest() {
+    private JSONObject prepareStudentListRequest() {
         JSONObject obj = new JSONObject();
         try {
             obj.put("api_name", "getStudentList_v2");

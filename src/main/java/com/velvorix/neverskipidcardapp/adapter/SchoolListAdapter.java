@@ -72,7 +72,7 @@ public class SchoolListAdapter extends RecyclerView.Adapter<SchoolListRowHolder>
             @Override
             public void onClick(View v) {
 
-                activity.startDailyNoticeActivity(schoolData,false);
+                activity.startDashboardActivity(schoolData,false);
             }
         });
     }

@@ -86,7 +86,7 @@ public class SchoolListActivityHelper {
                             setupViews(schoolListData.getRes_data().getSch_list_data());
                         } else {
                             SchoolSearchListData schoolData = schoolListData.getRes_data().getSch_list_data().get(0);
-                            activity.startDailyNoticeActivity(schoolData, true);
+                            activity.startDashboardActivity(schoolData, true);
                         }
                     } else if (baseResponse.getRes_stat().equals("E")) {
                         com.velvorix.neverskipidcardapp.model.error.Error errorStatus = Gson.fromJson(responseString,

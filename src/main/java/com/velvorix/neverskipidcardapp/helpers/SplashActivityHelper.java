@@ -67,7 +67,7 @@ public class SplashActivityHelper {
                                 activity.loadSchoolListScreen();
                             } else {
                                 SchoolSearchListData schoolData = schoolListData.getRes_data().getSch_list_data().get(0);
-                                activity.startDailyNoticeActivity(schoolData, true);
+                                activity.startDashboardActivity(schoolData, true);
                             }
                         } else {
                             Utils.makeToast(activity,activity.getString(R.string.no_school_list));
