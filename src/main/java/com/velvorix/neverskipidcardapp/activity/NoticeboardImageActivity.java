@@ -296,10 +296,10 @@ public class NoticeboardImageActivity extends FragmentActivity implements Notice
     }
 
     private void slideInTop() {
-        Animation slideInLeftAnim = AnimationUtils.loadAnimation(this, R.anim.slide_in_top);
-        mCloseRelativeLayout.startAnimation(slideInLeftAnim);
+        Animation slideInTopAnim = AnimationUtils.loadAnimation(this, R.anim.slide_in_top);
+        mCloseRelativeLayout.startAnimation(slideInTopAnim);
 
-        slideInLeftAnim.setAnimationListener(new Animation.AnimationListener() {
+        slideInTopAnim.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {

@@ -76,7 +76,7 @@ private String classSecId = "";
     private String photoRequest = "";
     // set to "R" once the camera capture screen has been opened from the photo views
     private String Flag_status="F";
-    private SpecificDetailsActivityHelper SpecificDetailsActivityHelper;
+    private SpecificDetailsActivityHelper specificDetailsActivityHelper;
     private String usr_id;
     private String user_name;
     private String con_code;
@@ -258,7 +258,7 @@ private String classSecId = "";
             jsonRequestObject.put("sch_id", schoolId);
             jsonRequestObject.put("usr_id", usr_id);
             jsonRequestObject.put("usr_typ", con_code);
-            jsonRequestObject.put("photo_req", DataStorage.getInstance().getGar_Video());
+            jsonRequestObject.put("photo_req", DataStorage.getInstance().getPhotoRequest());
 
         } catch (final JSONException e) {
             e.printStackTrace();
@@ -321,7 +321,7 @@ private String classSecId = "";
         menorImageView = (MenorImageView) findViewById(R.id.imageView);
         menorImageView.setImageUrl(image, false);
 
-        SpecificDetailsActivityHelper = new SpecificDetailsActivityHelper(SpecificDetailsActivity.this);
+        specificDetailsActivityHelper = new SpecificDetailsActivityHelper(SpecificDetailsActivity.this);
 
         // The camera icon is offered to students only.
         if (con_code.equals("SD")) {

@@ -56,11 +56,7 @@ public class StaffListActivity extends AppCompatActivity {
 	ImageView email;
 	@InjectView(R.id.fragNb_errorTextView)
 	TextViewWithFont emptytextView;
-	/**
-	 * This field shares its class's name, so a static call written as StaffListActivityHelper.x()
-	 * in this class resolves to the field.
-	 */
-	private StaffListActivityHelper StaffListActivityHelper;
+	private StaffListActivityHelper staffListActivityHelper;
 	private String rollId = "";
 	private String photoRequest="";
 
@@ -85,7 +81,7 @@ public class StaffListActivity extends AppCompatActivity {
 	private static final String PRO_IMAGE = "pro_image";
 
 
-	StaffListAdpater studentListAdpater;
+	StaffListAdpater staffListAdpater;
 	public String schoolId;
 
 	@Override
@@ -139,7 +135,7 @@ public class StaffListActivity extends AppCompatActivity {
 
 	private void initViews() {
 		staffLV.setLayoutManager(new LinearLayoutManager(this));
-		StaffListActivityHelper = new StaffListActivityHelper(this);
+		staffListActivityHelper = new StaffListActivityHelper(this);
 	}
 
 	private void searchMessage() {
@@ -244,8 +240,8 @@ public class StaffListActivity extends AppCompatActivity {
 	 */
 	private void setupView(StudentListResponse studentListResponse) {
 		if (studentListResponse.getRes_data().getCon_list().size() != 0) {
-			studentListAdpater = new StaffListAdpater(this, studentListResponse.getRes_data().getCon_list());
-			staffLV.setAdapter(studentListAdpater);
+			staffListAdpater = new StaffListAdpater(this, studentListResponse.getRes_data().getCon_list());
+			staffLV.setAdapter(staffListAdpater);
 		} else {
 			emptytextView.setVisibility(View.VISIBLE);
 		}
@@ -265,9 +261,9 @@ public class StaffListActivity extends AppCompatActivity {
 									  int count) {
 				// Text typed before the list arrives filters nothing, and it is not reapplied when
 				// the adapter is created later.
-				if (studentListAdpater != null) {
+				if (staffListAdpater != null) {
 
-					studentListAdpater.getFilter().filter(s.toString());
+					staffListAdpater.getFilter().filter(s.toString());
 				}
 				if (s.length() == 0) {
 					clearMessage.setVisibility(View.GONE);
@@ -324,7 +320,7 @@ public class StaffListActivity extends AppCompatActivity {
 			intent.putExtra(IMAGE, image);
 			intent.putExtra(MOB_NO, mob_no);
 			intent.putExtra(BLOOD_GROUP, blood_group);
-			DataStorage.getInstance().setGar_Video(photoRequest);
+			DataStorage.getInstance().setPhotoRequest(photoRequest);
 			startActivity(intent);
 		}
 		else
@@ -335,7 +331,7 @@ public class StaffListActivity extends AppCompatActivity {
 			intent.putExtra(USER_NAME, user_name);
 			intent.putExtra(SCHOOL_ID, schoolId);
 			intent.putExtra(USER_TYPE, "ST");
-			DataStorage.getInstance().setGar_Video(photoRequest);
+			DataStorage.getInstance().setPhotoRequest(photoRequest);
 			startActivity(intent);
 		}
 	}
@@ -360,7 +356,7 @@ public class StaffListActivity extends AppCompatActivity {
 			intent.putExtra(BLOOD_GROUP, blood_group);
 			intent.putExtra(GROUP_ID, rollId);
 			intent.putExtra(DEPT_ID,dept);
-			DataStorage.getInstance().setGar_Video(photoRequest);
+			DataStorage.getInstance().setPhotoRequest(photoRequest);
 			startActivity(intent);
 
 	}

@@ -122,7 +122,7 @@ public class StudentListActivity extends AppCompatActivity {
         classSecId = getIntent().getExtras().getString(CLASS_SEC_ID);
         photoRequest = getIntent().getExtras().getString(PHOTO_REQUEST_FLAG);
         schoolId = getIntent().getExtras().getString(SCHOOL_ID);
-        DataStorage.getInstance().setGar_Video(classSecId);
+        DataStorage.getInstance().setPhotoRequest(classSecId);
         DataStorage.getInstance().setGroup(photoRequest);
     }
 
@@ -238,7 +238,7 @@ public class StudentListActivity extends AppCompatActivity {
             intent.putExtra(MOB_NO,mobNo);
             intent.putExtra(BLOOD_GROUP,bloodGrp);
             intent.putExtra(ADMINSSION,addmission);
-            DataStorage.getInstance().setGar_Video(photoRequest);
+            DataStorage.getInstance().setPhotoRequest(photoRequest);
             intent.putExtra(CLASS_SEC,classSec);
             startActivity(intent);
         }else {
@@ -265,7 +265,7 @@ public class StudentListActivity extends AppCompatActivity {
         intent.putExtra(ADMINSSION,addmission);
         intent.putExtra(CLASS_SEC,classSec);
         intent.putExtra("group_id",classSecId);
-        DataStorage.getInstance().setGar_Video(photoRequest);
+        DataStorage.getInstance().setPhotoRequest(photoRequest);
         startActivity(intent);
     }
 }

@@ -40,21 +40,21 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
     ArrayList<FileList> mThumbnailPathArrayList;
     private OnAttachementListEmptyListener mEmptyListener;
     private Bitmap mBitmap;
-    private com.velvorix.neverskipidcardapp.model.Capturecamra.ResData esData;
+    private ResData mResData;
 
 
     /**
      * Keeps the caller's list reference, so changes the activity makes to that list appear after
      * the next notify call.
      */
-    public AttachmentAdapter(SpecificDetailsActivity activity, ArrayList<FileList> thumbnailList, ResData RecyclerViewData) {
+    public AttachmentAdapter(SpecificDetailsActivity activity, ArrayList<FileList> thumbnailList, ResData resData) {
         mContext = activity;
         mThumbnailPathArrayList = thumbnailList;
-        esData = RecyclerViewData;
+        mResData = resData;
     }
 
-    public void setOnAttachmentListEmptyListener(OnAttachementListEmptyListener Listener) {
-        mEmptyListener = Listener;
+    public void setOnAttachmentListEmptyListener(OnAttachementListEmptyListener listener) {
+        mEmptyListener = listener;
     }
 
     /**
@@ -87,10 +87,10 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         // Picasso resizes to the thumbnail dimensions, and centerInside keeps the aspect ratio so
         // the whole image fits inside them.
-        final String messageAvailable = mThumbnailPathArrayList.get(position).getImgPath();
+        final String imagePath = mThumbnailPathArrayList.get(position).getImgPath();
 
         Picasso.with(mContext)
-                .load(messageAvailable)
+                .load(imagePath)
                 .resizeDimen(R.dimen.attachment_thumbnail_width, R.dimen.attachment_thumbnail_height)
                 .centerInside()
                 .into(holder.thumbnailImageView);
@@ -149,7 +149,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
 
     }
 
-    private void showAlertDialog(final String messageID) {
+    private void showAlertDialog(final String refid) {
         //Creating a LayoutInflater object for the dialog box
         LayoutInflater li = LayoutInflater.from(mContext);
         //Creating a view to get the dialog box
@@ -187,7 +187,7 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
 
                 // The delete request is keyed by the item's refid, and the dialog closes straight
                 // away without waiting for the result.
-                mContext.invokeDeleteApi(messageID);
+                mContext.invokeDeleteApi(refid);
 
                 alertDialog.dismiss();
 

@@ -103,10 +103,10 @@ public class NoticeboardImagePagerAdapter extends PagerAdapter
 
         // A copy found on local storage takes priority. If no ShowImageFile callback is set, that
         // page loads nothing and the progress bar is left alone.
-        File isSavedInDrive = Utils.isSavedInDrive(mImagePathList.get(position));
-        if (isSavedInDrive != null) {
+        File savedInDrive = Utils.isSavedInDrive(mImagePathList.get(position));
+        if (savedInDrive != null) {
             if (mShowImageFile != null)
-                mShowImageFile.showImage(imageView, isSavedInDrive);
+                mShowImageFile.showImage(imageView, savedInDrive);
         } else {
             Picasso.with(mContext)
                     .load(Uri.parse(mImagePathList.get(position)))

@@ -36,7 +36,7 @@ public class DataStorage {
      */
     private String seqCode = "0";
 
-    private String Gar_Video;
+    private String photoRequest;
 
     private boolean mShouldUpdateMessage = false;
 
@@ -97,12 +97,12 @@ public class DataStorage {
         this.seqCode = seqCode;
     }
 
-    public String getGar_Video() {
-        return Gar_Video;
+    public String getPhotoRequest() {
+        return photoRequest;
     }
 
-    public void setGar_Video(String garVideo) {
-        Gar_Video = garVideo;
+    public void setPhotoRequest(String photoRequest) {
+        this.photoRequest = photoRequest;
     }
 
 

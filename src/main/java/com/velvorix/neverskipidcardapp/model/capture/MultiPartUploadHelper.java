@@ -278,10 +278,10 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
             mInputStream = new FileInputStream(sourceFile);
             final int buffer_size=4096;
             byte[] buffer = new byte[buffer_size];
-            int bytesReadvideo;
+            int bytesRead;
 
-            while ((bytesReadvideo = mInputStream.read(buffer)) != -1) {
-                dos.write(buffer, 0, bytesReadvideo);
+            while ((bytesRead = mInputStream.read(buffer)) != -1) {
+                dos.write(buffer, 0, bytesRead);
             }
 
             dos.writeBytes(LINE_FEED);
@@ -344,10 +344,10 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
                 mInputStream = new FileInputStream(sourceFile);
                 final int buffer_size = 4096;
                 byte[] buffer = new byte[buffer_size];
-                int bytesReadvideo;
+                int bytesRead;
 
-                while ((bytesReadvideo = mInputStream.read(buffer)) != -1) {
-                    dos.write(buffer, 0, bytesReadvideo);
+                while ((bytesRead = mInputStream.read(buffer)) != -1) {
+                    dos.write(buffer, 0, bytesRead);
                 }
                 mInputStream.close();
 
