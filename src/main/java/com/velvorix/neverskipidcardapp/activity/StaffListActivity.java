@@ -170,8 +170,8 @@ public class StaffListActivity extends AppCompatActivity {
 				params, new TextHttpResponseHandler() {
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, String arg2,
-										  Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, String responseString,
+										  Throwable throwable) {
 						Utils.dismissProgressDialog(StaffListActivity.this);
 						// Connectivity is checked again at failure time to tell a lost connection
 						// apart from a server error.
@@ -189,7 +189,7 @@ public class StaffListActivity extends AppCompatActivity {
 					}
 
 					@Override
-					public void onSuccess(int arg, Header[] headerArray,
+					public void onSuccess(int statusCode, Header[] headers,
 										  String responseString) {
 						if (responseString != null) {
 							Gson gson = new Gson();
@@ -365,21 +365,21 @@ public class StaffListActivity extends AppCompatActivity {
 	 * Disables the submit view and swaps its background before sending; any reply restores them.
 	 * On failure the dialog is always dismissed, with the network or the server alert.
 	 */
-	public void saveSendSubEmail(final AlertDialog ad, String group_id, String user_id, String template_type, String violation_desc, String input_type)
+	public void saveSendSubEmail(final AlertDialog ad, String email_id, String notes, String input_type, String group_id, String user_id)
 	{
 		StaffSubstitionReportUtilities.submit_view.setClickable(false);
 		StaffSubstitionReportUtilities.submit_view.setBackgroundResource(R.drawable.progress_submit_btn);
 
 		RequestParams params = null;
 		params = new RequestParams();
-		JSONObject jsonRequest = prepareSendSubEmail(group_id, user_id, template_type, violation_desc, input_type);
+		JSONObject jsonRequest = prepareSendSubEmail(email_id, notes, input_type, group_id, user_id);
 		params.put("data", jsonRequest.toString());
 		AbstractWebServiceClient.post(ApiConstants.BASE_URL,
 				params, new TextHttpResponseHandler() {
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, String arg2,
-										  Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, String responseString,
+										  Throwable throwable) {
 						if (!Utils.isNetworkAvailable(StaffListActivity.this)) {
 							ad.dismiss();
 							Utils.showAlertDialog(StaffListActivity.this, "",
@@ -394,7 +394,7 @@ public class StaffListActivity extends AppCompatActivity {
 					}
 
 					@Override
-					public void onSuccess(int arg, Header[] headerArray,
+					public void onSuccess(int statusCode, Header[] headers,
 										  String responseString) {
 						StaffSubstitionReportUtilities.submit_view.setClickable(true);
 						StaffSubstitionReportUtilities.submit_view.setBackgroundResource(R.drawable.bg_button);
@@ -428,22 +428,18 @@ public class StaffListActivity extends AppCompatActivity {
 				});
 	}
 
-	/**
-	 * Each argument goes under the key written beside it, not under the key of the same name. For
-	 * example, violation_desc is sent as group_id and input_type is sent as user_id.
-	 */
-	private JSONObject prepareSendSubEmail(String group_id, String user_id, String template_type, String violation_desc, String input_type) {
+	private JSONObject prepareSendSubEmail(String email_id, String notes, String input_type, String group_id, String user_id) {
 		JSONObject dataObject = new JSONObject();
 		try {
 			dataObject.put("api_name", "sendEmail");
 			dataObject.put("app_key", "YOUR_APP_KEY");
 			dataObject.put("inst_key", NeverSkipSchoolPreferences.getInstallationKey());
 			dataObject.put("sch_id",schoolId);
-			dataObject.put("email_id", group_id);
-			dataObject.put("notes", user_id);
-			dataObject.put("input_type",template_type);
-			dataObject.put("group_id", violation_desc);
-			dataObject.put("user_id", input_type);
+			dataObject.put("email_id", email_id);
+			dataObject.put("notes", notes);
+			dataObject.put("input_type",input_type);
+			dataObject.put("group_id", group_id);
+			dataObject.put("user_id", user_id);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

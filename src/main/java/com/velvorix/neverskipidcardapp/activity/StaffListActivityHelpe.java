@@ -31,7 +31,7 @@ public class StaffListActivityHelpe {
 		this.activity = (StaffListActivity) screen;
 	}
 
-	public void saveSendSubEmail(final AlertDialog ad, String group_id, String user_id, String template_type, String violation_desc, String input_type)
+	public void saveSendSubEmail(final AlertDialog ad, String email_id, String notes, String input_type, String group_id, String user_id)
 	{
 		// The submit view is disabled here until a reply comes.
 		StaffSubstitionReportUtilities.submit_view.setClickable(false);
@@ -39,14 +39,14 @@ public class StaffListActivityHelpe {
 
 		RequestParams params = null;
 		params = new RequestParams();
-		JSONObject jsonRequest = prepareSendSubEmail(group_id, user_id, template_type, violation_desc, input_type);
+		JSONObject jsonRequest = prepareSendSubEmail(email_id, notes, input_type, group_id, user_id);
 		params.put("data", jsonRequest.toString());
 		AbstractWebServiceClient.post(ApiConstants.BASE_URL,
 				params, new TextHttpResponseHandler() {
 
 					@Override
-					public void onFailure(int arg0, Header[] arg1, String arg2,
-										  Throwable arg3) {
+					public void onFailure(int statusCode, Header[] headers, String responseString,
+										  Throwable throwable) {
 						// The dialog is dismissed in both branches, with the network or the server
 						// message.
 						if (!Utils.isNetworkAvailable(activity)) {
@@ -63,7 +63,7 @@ public class StaffListActivityHelpe {
 					}
 
 					@Override
-					public void onSuccess(int arg, Header[] headerArray,
+					public void onSuccess(int statusCode, Header[] headers,
 										  String responseString) {
 						// Any reply unlocks the submit view, so a dialog left open can send again.
 						StaffSubstitionReportUtilities.submit_view.setClickable(true);
@@ -98,22 +98,18 @@ public class StaffListActivityHelpe {
 				});
 	}
 
-	/**
-	 * Each argument goes under the key beside it, not the key of the same name. template_type is
-	 * sent as input_type, violation_desc as group_id, and input_type as user_id.
-	 */
-	private JSONObject prepareSendSubEmail(String group_id, String user_id, String template_type, String violation_desc, String input_type) {
+	private JSONObject prepareSendSubEmail(String email_id, String notes, String input_type, String group_id, String user_id) {
 		JSONObject dataObject = new JSONObject();
 		try {
 			dataObject.put("api_name", "sendEmail");
 			dataObject.put("app_key", "YOUR_APP_KEY");
 			dataObject.put("inst_key", NeverSkipSchoolPreferences.getInstallationKey());
 			dataObject.put("sch_id", activity.schoolId);
-			dataObject.put("email_id", group_id);
-			dataObject.put("notes", user_id);
-			dataObject.put("input_type", template_type);
-			dataObject.put("group_id", violation_desc);
-			dataObject.put("user_id", input_type);
+			dataObject.put("email_id", email_id);
+			dataObject.put("notes", notes);
+			dataObject.put("input_type", input_type);
+			dataObject.put("group_id", group_id);
+			dataObject.put("user_id", user_id);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -135,7 +135,7 @@ public class StudentListActivity extends AppCompatActivity {
         AbstractWebServiceClient.post(ApiConstants.BASE_URL, params,
                 new TextHttpResponseHandler() {
                     @Override
-                    public void onFailure(int i, Header[] headers, String s,
+                    public void onFailure(int statusCode, Header[] headers, String responseString,
                                           Throwable throwable) {
                         Utils.dismissProgressDialog(StudentListActivity.this);
                         if(!Utils.isNetworkAvailable(StudentListActivity.this)) {
@@ -146,7 +146,7 @@ public class StudentListActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onSuccess(int i, Header[] headers, String response) {
+                    public void onSuccess(int statusCode, Header[] headers, String response) {
                         if (response !=null) {
                             Gson gson = new Gson();
                             BaseResponseBean baseResponseBean = gson

@@ -38,7 +38,7 @@ public class StudentListActivityHelpe {
         AbstractWebServiceClient.post(ApiConstants.BASE_URL, params,
                 new TextHttpResponseHandler() {
                     @Override
-                    public void onFailure(int i, Header[] headers, String s,
+                    public void onFailure(int statusCode, Header[] headers, String responseString,
                                           Throwable throwable) {
                         if (!Utils.isNetworkAvailable(activity)) {
                             dialog.dismiss();
@@ -50,7 +50,7 @@ public class StudentListActivityHelpe {
                     }
 
                     @Override
-                    public void onSuccess(int i, Header[] headers, String response) {
+                    public void onSuccess(int statusCode, Header[] headers, String response) {
                         // Any reply unlocks the submit view, so a dialog left open can send again.
                         StudentSubstitionReportUtilities.submit_view.setClickable(true);
                         StudentSubstitionReportUtilities.submit_view.setBackgroundResource(R.drawable.bg_button);

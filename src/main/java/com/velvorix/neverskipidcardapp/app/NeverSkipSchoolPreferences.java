@@ -74,13 +74,12 @@ public class NeverSkipSchoolPreferences {
                 REGISTRATION_ID, "") : "";
     }
     /**
-     * The parameter named regId holds the registration version. It is stored as an int and reads
-     * back as 0 when never set.
+     * The registration version is stored as an int and reads back as 0 when never set.
      */
-    public static void setRegistrationVersion(int  regId) {
+    public static void setRegistrationVersion(int  registrationVersion) {
         if (sharedPreferences != null) {
             Editor editor = sharedPreferences.edit();
-            editor.putInt(REGISTRATION_VERSION, regId);
+            editor.putInt(REGISTRATION_VERSION, registrationVersion);
             editor.commit();
         }
     }

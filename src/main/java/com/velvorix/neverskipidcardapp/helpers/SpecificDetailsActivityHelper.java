@@ -36,10 +36,10 @@ public class SpecificDetailsActivityHelper {
      * @param emailID
      * @param notes
      * @param inputType
-     * @param userTypeExt
-     * @param userExt
+     * @param groupId
+     * @param userId
      */
-    public void saveSendSubEmail(final AlertDialog dialog, String emailID, String notes, String inputType, String userTypeExt,String userExt) {
+    public void saveSendSubEmail(final AlertDialog dialog, String emailID, String notes, String inputType, String groupId,String userId) {
 
         SpecifcDetailsSubstitionReportUtilities.submit_view.setClickable(false);
         SpecifcDetailsSubstitionReportUtilities.submit_view.setBackgroundResource(R.drawable.progress_submit_btn);
@@ -47,7 +47,7 @@ public class SpecificDetailsActivityHelper {
 
         RequestParams requestParams = new RequestParams();
 
-        requestParams.put("data", prepareSendSubEmail(emailID, notes, inputType, userTypeExt,userExt).toString());
+        requestParams.put("data", prepareSendSubEmail(emailID, notes, inputType, groupId,userId).toString());
 
         //--------Send Request---------------------------------------
         AbstractWebServiceClient.post(ApiConstants.BASE_URL, requestParams, new TextHttpResponseHandler() {
@@ -101,11 +101,11 @@ public class SpecificDetailsActivityHelper {
      * @param emailID
      * @param notes
      * @param inputType
-     * @param userTypeExt
-     * @param userExt
+     * @param groupId
+     * @param userId
      * @return
      */
-    private JSONObject prepareSendSubEmail(String emailID, String notes, String inputType, String userTypeExt, String userExt) {
+    private JSONObject prepareSendSubEmail(String emailID, String notes, String inputType, String groupId, String userId) {
         JSONObject prepareSendSubEamail = new JSONObject();
         try {
             prepareSendSubEamail.put("api_name", "sendEmail");
@@ -115,8 +115,8 @@ public class SpecificDetailsActivityHelper {
             prepareSendSubEamail.put("email_id", emailID);
             prepareSendSubEamail.put("notes", notes);
             prepareSendSubEamail.put("input_type", inputType);
-            prepareSendSubEamail.put("group_id", userTypeExt);
-            prepareSendSubEamail.put("user_id", userExt);
+            prepareSendSubEamail.put("group_id", groupId);
+            prepareSendSubEamail.put("user_id", userId);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -35,16 +35,16 @@ public class StaffListActivityHelper {
      * @param emailID
      * @param notes
      * @param inputType
-     * @param userTypeExt
-     * @param userExt
+     * @param groupId
+     * @param userId
      */
-    public void saveSendSubEmail(final AlertDialog dialog, String emailID, String notes, String inputType, String userTypeExt,String userExt) {
+    public void saveSendSubEmail(final AlertDialog dialog, String emailID, String notes, String inputType, String groupId,String userId) {
 
         StaffSubstitionReportUtilities.submit_view.setClickable(false);
         StaffSubstitionReportUtilities.submit_view.setBackgroundResource(R.drawable.progress_submit_btn);
         RequestParams requestParams = new RequestParams();
 
-        requestParams.put("data", prepareSendSubEmail(emailID, notes, inputType, userTypeExt,userExt).toString());
+        requestParams.put("data", prepareSendSubEmail(emailID, notes, inputType, groupId,userId).toString());
 
         //--------Send Request---------------------------------------
         AbstractWebServiceClient.post(ApiConstants.BASE_URL, requestParams, new TextHttpResponseHandler() {
@@ -90,7 +90,7 @@ public class StaffListActivityHelper {
         });
     }
 
-    private JSONObject prepareSendSubEmail(String emailID, String notes, String inputType, String userTypeExt, String userExt) {
+    private JSONObject prepareSendSubEmail(String emailID, String notes, String inputType, String groupId, String userId) {
         JSONObject prepareSendSubEamail = new JSONObject();
         try {
             prepareSendSubEamail.put("api_name", "sendEmail");
@@ -100,8 +100,8 @@ public class StaffListActivityHelper {
             prepareSendSubEamail.put("email_id", emailID);
             prepareSendSubEamail.put("notes", notes);
             prepareSendSubEamail.put("input_type", inputType);
-            prepareSendSubEamail.put("group_id", userTypeExt);
-            prepareSendSubEamail.put("user_id", userExt);
+            prepareSendSubEamail.put("group_id", groupId);
+            prepareSendSubEamail.put("user_id", userId);
 
         } catch (JSONException e) {
             e.printStackTrace();

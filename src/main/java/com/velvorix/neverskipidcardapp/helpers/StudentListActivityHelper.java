@@ -36,16 +36,16 @@ public class StudentListActivityHelper {
      * @param emailID
      * @param notes
      * @param inputType
-     * @param userExt
-     * @param userTypeExt
+     * @param userId
+     * @param groupId
      */
-    public void saveSendSubEmail(final AlertDialog dialog, String emailID, String notes, String inputType, String userExt, String userTypeExt) {
+    public void saveSendSubEmail(final AlertDialog dialog, String emailID, String notes, String inputType, String userId, String groupId) {
 
         StudentSubstitionReportUtilities.submit_view.setClickable(false);
         StudentSubstitionReportUtilities.submit_view.setBackgroundResource(R.drawable.progress_submit_btn);
         RequestParams requestParams = new RequestParams();
 
-        requestParams.put("data", prepareSendSubEmail(emailID, notes, inputType, userExt, userTypeExt).toString());
+        requestParams.put("data", prepareSendSubEmail(emailID, notes, inputType, userId, groupId).toString());
 
         //--------Send Request---------------------------------------
         AbstractWebServiceClient.post(ApiConstants.BASE_URL, requestParams, new TextHttpResponseHandler() {
@@ -90,7 +90,7 @@ public class StudentListActivityHelper {
     }
 
 
-    private JSONObject prepareSendSubEmail(String emailID, String notes, String inputType, String userExt, String userTypeExt) {
+    private JSONObject prepareSendSubEmail(String emailID, String notes, String inputType, String userId, String groupId) {
         JSONObject prepareSendSubEamail = new JSONObject();
         try {
             prepareSendSubEamail.put("api_name", "sendEmail");
@@ -100,8 +100,8 @@ public class StudentListActivityHelper {
             prepareSendSubEamail.put("email_id", emailID);
             prepareSendSubEamail.put("notes", notes);
             prepareSendSubEamail.put("input_type", inputType);
-            prepareSendSubEamail.put("group_id", userTypeExt);
-            prepareSendSubEamail.put("user_id", userExt);
+            prepareSendSubEamail.put("group_id", groupId);
+            prepareSendSubEamail.put("user_id", userId);
 
         } catch (JSONException e) {
             e.printStackTrace();
