@@ -75,13 +75,13 @@ public class SchoolListActivityHelper {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 if (responseString != null && !responseString.isEmpty()) {
-                    Gson Gson = new Gson();
-                    BaseResponseBean baseResponse = Gson.fromJson(responseString, BaseResponseBean.class);
+                    Gson gson = new Gson();
+                    BaseResponseBean baseResponse = gson.fromJson(responseString, BaseResponseBean.class);
                     Utils.dismissProgressDialog(activity);
 
                     Log.d(TAG, responseString);
                     if (baseResponse.getRes_stat().equals("S")) {
-                        SchoolList schoolListData = Gson.fromJson(responseString, SchoolList.class);
+                        SchoolList schoolListData = gson.fromJson(responseString, SchoolList.class);
                         if (schoolListData.getRes_data().getSch_list_show().equals("Y")) {
                             setupViews(schoolListData.getRes_data().getSch_list_data());
                         } else {
@@ -89,7 +89,7 @@ public class SchoolListActivityHelper {
                             activity.startDashboardActivity(schoolData, true);
                         }
                     } else if (baseResponse.getRes_stat().equals("E")) {
-                        com.velvorix.neverskipidcardapp.model.error.Error errorStatus = Gson.fromJson(responseString,
+                        com.velvorix.neverskipidcardapp.model.error.Error errorStatus = gson.fromJson(responseString,
                                 com.velvorix.neverskipidcardapp.model.error.Error.class);
                         if (errorStatus.getRes_data().getErr_desc() != null) {
                             Utils.makeToast(activity, errorStatus.getRes_data().getErr_desc());
@@ -113,8 +113,8 @@ public class SchoolListActivityHelper {
 
     public void requestSchoolDataShared(String responseString){
         Utils.dismissProgressDialog(activity);
-        Gson Gson = new Gson();
-        SchoolList schoolListData = Gson.fromJson(responseString, SchoolList.class);
+        Gson gson = new Gson();
+        SchoolList schoolListData = gson.fromJson(responseString, SchoolList.class);
         if (schoolListData.getRes_data().getSch_list_show().equals("Y")) {
             setupViews(schoolListData.getRes_data().getSch_list_data());
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.util.Log;
 
+import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 import com.velvorix.neverskipidcardapp.R;
@@ -72,8 +73,8 @@ public class SpecificDetailsActivityHelper {
                 SpecifcDetailsSubstitionReportUtilities.submit_view.setClickable(true);
                 SpecifcDetailsSubstitionReportUtilities.submit_view.setBackgroundResource(R.drawable.bg_button);
                 if (responseString != null) {
-                    com.google.gson.Gson Gson = new com.google.gson.Gson();
-                    BaseResponseBean baseResponse = Gson.fromJson(responseString, BaseResponseBean.class);
+                    Gson gson = new Gson();
+                    BaseResponseBean baseResponse = gson.fromJson(responseString, BaseResponseBean.class);
 
 
                     Log.d(TAG, responseString);
@@ -81,7 +82,7 @@ public class SpecificDetailsActivityHelper {
                         Utils.showAlertDialog(activity, "", "Data mailed successfully");
                         dialog.dismiss();
                     } else if (baseResponse.getRes_stat().equals("E")) {
-                        com.velvorix.neverskipidcardapp.model.error.Error errorStatus = Gson.fromJson(responseString,
+                        com.velvorix.neverskipidcardapp.model.error.Error errorStatus = gson.fromJson(responseString,
                                 com.velvorix.neverskipidcardapp.model.error.Error.class);
                         if (errorStatus.getRes_data().getErr_desc() != null) {
                             Utils.makeToast(activity, errorStatus.getRes_data().getErr_desc());

@@ -53,13 +53,13 @@ public class SplashActivityHelper {
             @Override
             public void onSuccess(int statusCode, Header[] headers, String responseString) {
                 if (responseString != null) {
-                    Gson Gson = new Gson();
-                    BaseResponseBean baseResponse = Gson.fromJson(responseString, BaseResponseBean.class);
+                    Gson gson = new Gson();
+                    BaseResponseBean baseResponse = gson.fromJson(responseString, BaseResponseBean.class);
                     Utils.dismissProgressDialog(activity);
 
                     Log.d(TAG, responseString);
                     if (baseResponse.getRes_stat().equals("S")) {
-                        SchoolList schoolListData = Gson.fromJson(responseString, SchoolList.class);
+                        SchoolList schoolListData = gson.fromJson(responseString, SchoolList.class);
                         if (schoolListData.getRes_data().getSch_list_data().size()>0) {
                             if (schoolListData.getRes_data().getSch_list_show().equals("Y")) {
 
@@ -73,7 +73,7 @@ public class SplashActivityHelper {
                             Utils.makeToast(activity,activity.getString(R.string.no_school_list));
                         }
                     } else if (baseResponse.getRes_stat().equals("E")) {
-                        com.velvorix.neverskipidcardapp.model.error.Error errorStatus = Gson.fromJson(responseString,
+                        com.velvorix.neverskipidcardapp.model.error.Error errorStatus = gson.fromJson(responseString,
                                 com.velvorix.neverskipidcardapp.model.error.Error.class);
                         if (errorStatus.getRes_data().getErr_desc() != null) {
                             Utils.makeToast(activity, errorStatus.getRes_data().getErr_desc());
