@@ -19,8 +19,8 @@ public class FullScreenImageActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fullscreen_image);
-        mImageButton = (ImageView) this.findViewById(R.id.full_screen_image_Close_ImageButton);
-        imgFullImage = (MenorImageView) this.findViewById(R.id.imageView);
+        mImageButton = this.findViewById(R.id.full_screen_image_Close_ImageButton);
+        imgFullImage = this.findViewById(R.id.imageView);
         // The intent must carry an "image" extra.
         String image = getIntent().getExtras().getString("image");
 

@@ -127,10 +127,10 @@ public class NoticeboardImageActivity extends FragmentActivity implements Notice
     }
 
     private void initViews() {
-        mImageViewPager = (NoticeboardImageViewPager) findViewById(R.id.actNbImage_ViewPager);
-        mCloseImageView = (ImageView) findViewById(R.id.actNbImage_close_ImageView);
-        mCloseRelativeLayout = (RelativeLayout) findViewById(R.id.actNbImage_close_RelativeLayout);
-        mRootFrameLayout = (FrameLayout) findViewById(R.id.actNbImage_fragment_FrameLayout);
+        mImageViewPager = findViewById(R.id.actNbImage_ViewPager);
+        mCloseImageView = findViewById(R.id.actNbImage_close_ImageView);
+        mCloseRelativeLayout = findViewById(R.id.actNbImage_close_RelativeLayout);
+        mRootFrameLayout = findViewById(R.id.actNbImage_fragment_FrameLayout);
     }
 
     private void setOnClickListeners() {

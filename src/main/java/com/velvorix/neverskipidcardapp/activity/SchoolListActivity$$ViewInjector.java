@@ -1,9 +1,6 @@
 package com.velvorix.neverskipidcardapp.activity;
 
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
 
 import butterknife.ButterKnife;
 
@@ -14,11 +11,11 @@ public class SchoolListActivity$$ViewInjector<T extends com.velvorix.neverskipid
     View view;
     // findRequiredView throws, naming the field, if the layout lacks the view.
     view = finder.findRequiredView(source, R.id.schoolLV, "field 'schoolLV'");
-    target.schoolLV = (RecyclerView) finder.castView(view, R.id.schoolLV, "field 'schoolLV'");
+    target.schoolLV = finder.castView(view, R.id.schoolLV, "field 'schoolLV'");
     view = finder.findRequiredView(source, R.id.schoolSearchET, "field 'schoolSearchET'");
-    target.schoolSearchET = (EditText) finder.castView(view, R.id.schoolSearchET, "field 'schoolSearchET'");
+    target.schoolSearchET = finder.castView(view, R.id.schoolSearchET, "field 'schoolSearchET'");
     view = finder.findRequiredView(source, R.id.clearMessage, "field 'clearMessage'");
-    target.clearMessage = (Button) finder.castView(view, R.id.clearMessage, "field 'clearMessage'");
+    target.clearMessage = finder.castView(view, R.id.clearMessage, "field 'clearMessage'");
   }
 
   /**

@@ -91,14 +91,14 @@ public class SchoolListActivity extends AppCompatActivity {
     }
 
     private void setUpToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.school_list_toolbar);
+        Toolbar toolbar = findViewById(R.id.school_list_toolbar);
         setSupportActionBar(toolbar);
         // To hide toolbar title at centre.
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowTitleEnabled(false);
 
         // Only custom textview is shown as toolbar title
-        TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.school_list_toolbar_title);
+        TextView toolbarTitle = toolbar.findViewById(R.id.school_list_toolbar_title);
         toolbarTitle.setText(getResources().getString(R.string.header_school_list));
     }
 

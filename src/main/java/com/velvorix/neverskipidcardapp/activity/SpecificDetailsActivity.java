@@ -317,8 +317,8 @@ private String classSecId = "";
         // These two are looked up directly, not injected. R.id.imageView is the same view bound to
         // imageView_click, so the profile photo is shown here and also opens the capture screen
         // when tapped.
-        mAttachmentListRecyclerView = (RecyclerView) findViewById(R.id.frag_post_AttachmentList_RecyclerView);
-        menorImageView = (MenorImageView) findViewById(R.id.imageView);
+        mAttachmentListRecyclerView = findViewById(R.id.frag_post_AttachmentList_RecyclerView);
+        menorImageView = findViewById(R.id.imageView);
         menorImageView.setImageUrl(image, false);
 
         specificDetailsActivityHelper = new SpecificDetailsActivityHelper(SpecificDetailsActivity.this);

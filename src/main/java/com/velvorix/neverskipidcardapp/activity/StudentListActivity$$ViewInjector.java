@@ -1,28 +1,22 @@
 package com.velvorix.neverskipidcardapp.activity;
 
-import android.support.v7.widget.RecyclerView;
-import android.widget.Button;
-import android.widget.ImageView;
-
 import butterknife.ButterKnife;
 
 import com.velvorix.neverskipidcardapp.R;
-import com.velvorix.neverskipidcardapp.views.EditTextWithFont;
-import com.velvorix.neverskipidcardapp.views.TextViewWithFont;
 
 public class StudentListActivity$$ViewInjector<T extends StudentListActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
-    target.studentLV = finder.castView((RecyclerView) finder.findRequiredView(source, R.id.studentLV, "field 'studentLV'"), R.id.studentLV, "field 'studentLV'");
+    target.studentLV = finder.castView(finder.findRequiredView(source, R.id.studentLV, "field 'studentLV'"), R.id.studentLV, "field 'studentLV'");
 
-    target.searchText = finder.castView((EditTextWithFont) finder.findRequiredView(source, R.id.fragNb_search_EditText, "field 'searchText'"), R.id.fragNb_search_EditText, "field 'searchText'");
+    target.searchText = finder.castView(finder.findRequiredView(source, R.id.fragNb_search_EditText, "field 'searchText'"), R.id.fragNb_search_EditText, "field 'searchText'");
 
-    target.backButton = finder.castView((ImageView) finder.findRequiredView(source, R.id.backButtonIV, "field 'backButton'"), R.id.backButtonIV, "field 'backButton'");
+    target.backButton = finder.castView(finder.findRequiredView(source, R.id.backButtonIV, "field 'backButton'"), R.id.backButtonIV, "field 'backButton'");
 
-    target.clearMessage = finder.castView((Button) finder.findRequiredView(source, R.id.clearMessage, "field 'clearMessage'"), R.id.clearMessage, "field 'clearMessage'");
+    target.clearMessage = finder.castView(finder.findRequiredView(source, R.id.clearMessage, "field 'clearMessage'"), R.id.clearMessage, "field 'clearMessage'");
 
-    target.email = finder.castView((ImageView) finder.findRequiredView(source, R.id.email_ImageView, "field 'email'"), R.id.email_ImageView, "field 'email'");
+    target.email = finder.castView(finder.findRequiredView(source, R.id.email_ImageView, "field 'email'"), R.id.email_ImageView, "field 'email'");
 
-    target.emptytextView = finder.castView((TextViewWithFont) finder.findRequiredView(source, R.id.fragNb_errorTextView, "field 'emptytextView'"), R.id.fragNb_errorTextView, "field 'emptytextView'");
+    target.emptytextView = finder.castView(finder.findRequiredView(source, R.id.fragNb_errorTextView, "field 'emptytextView'"), R.id.fragNb_errorTextView, "field 'emptytextView'");
   }
 
   @Override public void reset(T target) {

@@ -50,8 +50,8 @@ public class SubstitionReportUtilities {
      */
     static View showReportDialog(final Activity activity, final ReportSender sender) {
         View view = LayoutInflater.from(activity).inflate(R.layout.dialog_send_report, null);
-        final EditText emailET = (EditText) view.findViewById(R.id.report_email_EditText);
-        final EditText notesET = (EditText) view.findViewById(R.id.report_notes_EditText);
+        final EditText emailET = view.findViewById(R.id.report_email_EditText);
+        final EditText notesET = view.findViewById(R.id.report_notes_EditText);
         final AlertDialog dialog = new AlertDialog.Builder(activity).setView(view).create();
         view.findViewById(R.id.report_cancel_Button).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,17 +1,14 @@
 package com.velvorix.neverskipidcardapp.activity;
 
-import android.widget.EditText;
-import android.widget.TextView;
-
 import butterknife.ButterKnife;
 
 import com.velvorix.neverskipidcardapp.R;
 
 public class WelcomeActivity$$ViewInjector<T extends WelcomeActivity> implements ButterKnife.Injector<T> {
   @Override public void inject(ButterKnife.Finder finder, final T target, Object source) {
-    target.enterDataET = finder.castView((EditText) finder.findRequiredView(source, R.id.enterDataET, "field 'enterDataET'"), R.id.enterDataET, "field 'enterDataET'");
+    target.enterDataET = finder.castView(finder.findRequiredView(source, R.id.enterDataET, "field 'enterDataET'"), R.id.enterDataET, "field 'enterDataET'");
 
-    target.resendSmsTV = finder.castView((TextView) finder.findRequiredView(source, R.id.resentSmsTV, "field 'resendSmsTV'"), R.id.resentSmsTV, "field 'resendSmsTV'");
+    target.resendSmsTV = finder.castView(finder.findRequiredView(source, R.id.resentSmsTV, "field 'resendSmsTV'"), R.id.resentSmsTV, "field 'resendSmsTV'");
   }
 
   @Override public void reset(T target) {

@@ -67,8 +67,8 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
 
         public ViewHolder(View view) {
             super(view);
-            thumbnailImageView = (ImageView) view.findViewById(R.id.attachment_item_Image_ImageView);
-            closeImageButton = (ImageButton) view.findViewById(R.id.attachment_item_Close_ImageButton);
+            thumbnailImageView = view.findViewById(R.id.attachment_item_Image_ImageView);
+            closeImageButton = view.findViewById(R.id.attachment_item_Close_ImageButton);
         }
     }
 
@@ -160,10 +160,10 @@ public class AttachmentAdapter extends RecyclerView.Adapter<AttachmentAdapter.Vi
         AlertDialog.Builder alert = new AlertDialog.Builder(mContext);
         final AlertDialog alertDialog = alert.create();
 
-        final TextView alertTitleTV = (TextView) confirmDialog.findViewById(R.id.alert_Title);
+        final TextView alertTitleTV = confirmDialog.findViewById(R.id.alert_Title);
 
-        final TextView cancelBtn = (TextView) confirmDialog.findViewById(R.id.tv_cancelBtn);
-        final TextView deleteBtn = (TextView) confirmDialog.findViewById(R.id.tv_deleteBtn);
+        final TextView cancelBtn = confirmDialog.findViewById(R.id.tv_cancelBtn);
+        final TextView deleteBtn = confirmDialog.findViewById(R.id.tv_deleteBtn);
 
         alertTitleTV.setText("Do you want to delete the image?");
 

@@ -73,15 +73,15 @@ public class ClassSectionListAdapter extends BaseAdapter {
         /**
          * Getting the required fields
          */
-        TextViewWithFont classNameTV = (TextViewWithFont) view
+        TextViewWithFont classNameTV = view
                 .findViewById(R.id.class_name);
-        TextViewWithFont countTV = (TextViewWithFont) view
+        TextViewWithFont countTV = view
                 .findViewById(R.id.cls_total_cnt);
-        TextViewWithFont wpcountTV = (TextViewWithFont) view
+        TextViewWithFont wpcountTV = view
                 .findViewById(R.id.cls_wp_cnt);
-        TextViewWithFont npcountTV = (TextViewWithFont) view
+        TextViewWithFont npcountTV = view
                 .findViewById(R.id.cls_np_cnt);
-        RelativeLayout relLayout = (RelativeLayout) view
+        RelativeLayout relLayout = view
                 .findViewById(R.id.realativeLayout);
         /**
          * Assigning values to the fields
@@ -92,7 +92,7 @@ public class ClassSectionListAdapter extends BaseAdapter {
         countTV.setText(Integer.toString(Integer.parseInt(classListDatas.get(idPosition).getWpt().toString()) + Integer.parseInt(classListDatas.get(idPosition).getNpt().toString())));
         wpcountTV.setText(classListDatas.get(idPosition).getWpt());
         npcountTV.setText(classListDatas.get(idPosition).getNpt());
-        TextViewWithFont innercountTV = (TextViewWithFont) view
+        TextViewWithFont innercountTV = view
                 .findViewById(R.id.countTV);
         // The badge number is 1-based.
         innercountTV.setText(String.valueOf(idPosition + 1));

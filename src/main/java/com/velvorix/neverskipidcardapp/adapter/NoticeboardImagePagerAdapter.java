@@ -72,8 +72,8 @@ public class NoticeboardImagePagerAdapter extends PagerAdapter
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.pager_nb_image, container, false);
-        final ProgressBar progressBar = (ProgressBar) view.findViewById(R.id.pager_nb_ProgressBar);
-        final ImageView imageView = (ImageView) view.findViewById(R.id.pager_nb_ImageView);
+        final ProgressBar progressBar = view.findViewById(R.id.pager_nb_ProgressBar);
+        final ImageView imageView = view.findViewById(R.id.pager_nb_ImageView);
 
         Target target = new Target() {
             @Override

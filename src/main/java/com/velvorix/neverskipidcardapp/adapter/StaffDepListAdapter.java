@@ -61,11 +61,11 @@ public class StaffDepListAdapter extends BaseAdapter {
             LayoutInflater vi = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             convertView = vi.inflate(R.layout.class_list_adapter, parent, false);
         }
-        TextViewWithFont className = (TextViewWithFont) convertView.findViewById(R.id.class_name);
-        TextViewWithFont totalCountTV = (TextViewWithFont) convertView.findViewById(R.id.cls_total_cnt);
-        TextViewWithFont wpCountTV = (TextViewWithFont) convertView.findViewById(R.id.cls_wp_cnt);
-        TextViewWithFont npCountTV = (TextViewWithFont) convertView.findViewById(R.id.cls_np_cnt);
-        RelativeLayout realativeLayout = (RelativeLayout) convertView.findViewById(R.id.realativeLayout);
+        TextViewWithFont className = convertView.findViewById(R.id.class_name);
+        TextViewWithFont totalCountTV = convertView.findViewById(R.id.cls_total_cnt);
+        TextViewWithFont wpCountTV = convertView.findViewById(R.id.cls_wp_cnt);
+        TextViewWithFont npCountTV = convertView.findViewById(R.id.cls_np_cnt);
+        RelativeLayout realativeLayout = convertView.findViewById(R.id.realativeLayout);
 
         className.setText(staffListDatas.get(idPosition).getName());
         // The total is the sum of the two parsed counts, e.g. "12" and "3" show "15". Both getters
@@ -75,7 +75,7 @@ public class StaffDepListAdapter extends BaseAdapter {
         wpCountTV.setText(staffListDatas.get(idPosition).getWpt());
         npCountTV.setText(staffListDatas.get(idPosition).getNpt());
 
-        TextViewWithFont countTV = (TextViewWithFont) convertView.findViewById(R.id.countTV);
+        TextViewWithFont countTV = convertView.findViewById(R.id.countTV);
         // Row numbers start at 1, so position 0 shows "1".
         countTV.setText(String.valueOf(idPosition + 1));
         drawCircle(countTV, idPosition);
