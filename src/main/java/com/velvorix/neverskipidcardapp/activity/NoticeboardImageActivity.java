@@ -378,8 +378,7 @@ public class NoticeboardImageActivity extends FragmentActivity implements Notice
                     fileName = fileName.substring(j + 1);
                 }
             }
-            String extension;
-            extension = url.substring(i);
+            String extension = url.substring(i);
             File newFile = new File(newDir.getAbsolutePath() + File.separator + fileName + extension);
             // An existing file is never overwritten, so a different URL with the same file name is
             // not saved.

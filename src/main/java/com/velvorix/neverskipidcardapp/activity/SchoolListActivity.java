@@ -57,12 +57,10 @@ public class SchoolListActivity extends AppCompatActivity {
     private void getSchoolList() {
         if (Utils.isNetworkAvailable(SchoolListActivity.this)) {
             Utils.showProgressDialog(SchoolListActivity.this, false, getResources().getString(R.string.loading_message));
-            String schoolJSON = null;
             // A cached school list JSON is used instead of a new request, but either path runs
             // only when the network is available.
             if (NeverSkipSchoolPreferences.getSchoolList() != null && !NeverSkipSchoolPreferences.getSchoolList().isEmpty()) {
-                schoolJSON = NeverSkipSchoolPreferences.getSchoolList();
-                 schoolListActivityHelper.requestSchoolDataShared(schoolJSON);
+                 schoolListActivityHelper.requestSchoolDataShared(NeverSkipSchoolPreferences.getSchoolList());
             } else {
                schoolListActivityHelper.requestForSchoolList();
             }

@@ -37,8 +37,7 @@ public class StaffListActivityHelpe {
 		StaffSubstitionReportUtilities.submit_view.setClickable(false);
 		StaffSubstitionReportUtilities.submit_view.setBackgroundResource(R.drawable.progress_submit_btn);
 
-		RequestParams params = null;
-		params = new RequestParams();
+		RequestParams params = new RequestParams();
 		JSONObject jsonRequest = prepareSendSubEmail(email_id, notes, input_type, group_id, user_id);
 		params.put("data", jsonRequest.toString());
 		AbstractWebServiceClient.post(ApiConstants.BASE_URL,

@@ -55,8 +55,7 @@ public class SchoolListAdapter extends RecyclerView.Adapter<SchoolListRowHolder>
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.adapter_school_list_item,null);
 
-        SchoolListRowHolder rowHolder = new SchoolListRowHolder(view);
-        return rowHolder;
+        return new SchoolListRowHolder(view);
     }
 
     @Override

@@ -31,7 +31,6 @@ public class StaffListAdpater extends RecyclerView.Adapter<StudentListRowHolder>
     @Override
     public void onBindViewHolder(StudentListRowHolder holder, final int position) {
         final StudentList contactDetails = studentListData.get(position);
-        final int color = position % 5;
 
         holder.contactNameTV.setText(contactDetails.getCon_Name());
         holder.contactDetailsTV.setText(contactDetails.getCon_desc());
@@ -134,8 +133,7 @@ public class StaffListAdpater extends RecyclerView.Adapter<StudentListRowHolder>
     @Override
     public StudentListRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_stu_contact_list_item,null);
-        StudentListRowHolder contactHolder = new StudentListRowHolder(view);
-        return contactHolder;
+        return new StudentListRowHolder(view);
     }
 
     /**

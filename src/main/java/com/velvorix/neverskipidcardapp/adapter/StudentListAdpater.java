@@ -32,7 +32,6 @@ public class StudentListAdpater extends RecyclerView.Adapter<StudentListRowHolde
     @Override
     public void onBindViewHolder(StudentListRowHolder holder, final int position) {
         final StudentList contactDetails = studentListData.get(position);
-        final int color = position % 5;
 
         holder.contactNameTV.setText(contactDetails.getCon_Name());
         holder.contactDetailsTV.setText(contactDetails.getCon_desc());
@@ -139,8 +138,7 @@ public class StudentListAdpater extends RecyclerView.Adapter<StudentListRowHolde
     @Override
     public StudentListRowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_stu_contact_list_item,null);
-        StudentListRowHolder contactHolder = new StudentListRowHolder(view);
-        return contactHolder;
+        return new StudentListRowHolder(view);
     }
 
     /**

@@ -130,9 +130,7 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
     protected String doInBackground(URL... args) {
         try
         {
-            URL url;
-
-            url = new URL(ApiConstants.BASE_URL);
+            URL url = new URL(ApiConstants.BASE_URL);
             mConnection = (HttpURLConnection) url.openConnection();
             mConnection.setDoOutput(true);
             mConnection.setDoInput(true);
@@ -406,7 +404,7 @@ public class MultiPartUploadHelper extends AsyncTask<URL, Void, String> {
             BaseResponse baseResponse = new Gson().fromJson(result, BaseResponse.class);
             if (baseResponse.getResStat().equals("N") || baseResponse.getResStat().equals("S")) {
                 if (mListener != null) {
-                    mListener.successResponse(new Gson().fromJson(result, BaseResponse.class));
+                    mListener.successResponse(baseResponse);
                 }
             } else {
                 ErrorResponse errorResponse = new Gson().fromJson(result, ErrorResponse.class);
