@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 6: the dashboard's counts for students and staff. */
+/** The dashboard's counts for students and staff. */
 public class DashboardTest extends AppTestBase {
 
     /** Opens the dashboard of the school as the school list or the start does, without waiting for it. */

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 9 and 10: a person's details and documents, and deleting a document. */
+/** A person's details and documents, and deleting a document. */
 public class DetailsTest extends AppTestBase {
 
     /** Opens the details of the student with a photo at that position, from the with-photo list. */

@@ -17,7 +17,7 @@ import com.velvorix.neverskipidcardapp.activity.SpecificDetailsActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Jobs 11 and 15: paging through a student's documents, and one image full screen. */
+/** Paging through a student's documents, and one image full screen. */
 public class ImageViewerTest extends AppTestBase {
 
     private static MotionEvent touch(int action, long time, float y) {

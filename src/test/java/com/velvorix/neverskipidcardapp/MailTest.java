@@ -29,7 +29,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import schoolserver.SchoolServer;
 
-/** Job 14: the report dialogs of the dashboard, both lists and the details screen. */
+/** The report dialogs of the dashboard, both lists and the details screen. */
 public class MailTest extends AppTestBase {
 
     /** Taps the screen's email icon, fills the dialog in and submits it; returns the dialog. */

@@ -41,7 +41,7 @@ import java.util.Random;
 
 import javax.imageio.ImageIO;
 
-/** Jobs 12 and 13: a profile photo or a document photo, taken with the camera app and uploaded. */
+/** A profile photo or a document photo, taken with the camera app and uploaded. */
 public class PhotoTest extends AppTestBase {
     private static final int PHOTO_WIDTH = 200;
 

@@ -15,7 +15,7 @@ import com.velvorix.neverskipidcardapp.utils.Utils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 5: the school list, its search and clear button, and a tap on a school. */
+/** The school list, its search and clear button, and a tap on a school. */
 public class SchoolListTest extends AppTestBase {
 
     @Test

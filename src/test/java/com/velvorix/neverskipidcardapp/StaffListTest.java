@@ -12,7 +12,7 @@ import com.velvorix.neverskipidcardapp.activity.StaffListActivity;
 
 import org.junit.Test;
 
-/** Job 8: the staff lists behind the staff tab's photo headers and department rows. */
+/** The staff lists behind the staff tab's photo headers and department rows. */
 public class StaffListTest extends AppTestBase {
 
     static RecyclerView loadedList(StaffListActivity activity) {

@@ -19,7 +19,7 @@ import com.velvorix.neverskipidcardapp.app.NeverSkipSchoolPreferences;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 1: the splash screen routes by the phone's state. */
+/** The splash screen routes by the phone's state. */
 public class StartTest extends AppTestBase {
 
     @Test

@@ -15,7 +15,7 @@ import com.velvorix.neverskipidcardapp.activity.StudentListActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 7: the student lists behind the dashboard's photo headers and class rows. */
+/** The student lists behind the dashboard's photo headers and class rows. */
 public class StudentListTest extends AppTestBase {
 
     static RecyclerView loadedList(StudentListActivity activity) {

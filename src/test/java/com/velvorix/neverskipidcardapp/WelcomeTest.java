@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Jobs 2, 3 and 4: register a phone, activate it with the SMS code, resend the code. */
+/** Register a phone, activate it with the SMS code, resend the code. */
 public class WelcomeTest extends AppTestBase {
 
     private static WelcomeActivity welcome(Intent intent) {
