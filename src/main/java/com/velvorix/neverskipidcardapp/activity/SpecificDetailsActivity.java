@@ -509,4 +509,4 @@ private String classSecId = "";
             }
         });
     }
-};
+}
